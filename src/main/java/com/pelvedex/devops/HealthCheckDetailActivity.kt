@@ -1,0 +1,271 @@
+package com.pelvedex.devops
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Color
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.Animation
+import android.view.animation.OvershootInterpolator
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.cardview.widget.CardView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.github.mikephil.charting.charts.LineChart
+import com.google.gson.GsonBuilder
+import com.network.callback.ResponseCallback
+import com.network.error.HttpError
+import com.pelvedex.devops.common.ApiClient
+import com.pelvedex.devops.common.AppUtils
+import com.pelvedex.devops.models.ChartData
+import org.json.JSONObject
+import recycler.animators.adapters.base.AnimatedAdapter
+import recycler.animators.adapters.base.ScaleInAnimatorAdapter
+import java.util.Locale
+
+class HealthCheckDetailActivity : AppCompatActivity() {
+    lateinit private var sitesId: String
+    lateinit private var healthCheckId: String
+    private lateinit var animationAdapter: AnimatedAdapter
+    private val dataValues = ArrayList<Double>()
+    private val labels = ArrayList<String>()
+    private var bgColors = arrayListOf(R.drawable.bg_recycler_line_1, R.drawable.bg_recycler_line_7)
+    private var area = ""
+    /**
+     * 7 and "day" are the initial graph range, used by the first chart request.
+     */
+    private var days = 7
+    private var period = "day"
+    private val darkColor = Color.parseColor("#2A294F")
+    private val grayColor = Color.parseColor("#A1A0B2")
+    private val fillColor = Color.parseColor("#1000E4A6")
+    private val accentColor = Color.parseColor("#2A294F")
+    private val greenColorRes = R.color.green_1
+    private val blueColorRes = R.color.blue_2
+    private val whiteColorRes = R.color.whirte_1
+    private val chartBackgroundRes = R.drawable.bg_chart2
+    private val gson = GsonBuilder().create()
+    private var chartData = ArrayList<ChartData>()
+
+    private val healthCheckList = mutableListOf<HealthCheckData>()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.layout_health_check_detail)
+        val window = window
+        AppUtils.setTransparentStatusBar(window)
+        val intent = intent
+        val appName = intent.getStringExtra("title")
+        sitesId = intent.getStringExtra("siteId")
+        healthCheckId = intent.getStringExtra("health_check_id")
+        val toolbar = AppUtils.setupToolbar(this, R.string.details)
+        val title = toolbar.findViewById<TextView>(R.id.toolbar_title)
+        title.text = appName
+        val toolbarButton = toolbar.findViewById<TextView>(R.id.toolbar_button)
+        toolbarButton.text = getString(R.string.edit)
+        val healthCheckView1 = findViewById<View>(R.id.health_check_view1)
+        val healthCheckView2 = findViewById<View>(R.id.health_check_view2)
+        val healthCheckView3 = findViewById<View>(R.id.health_check_view3)
+        // Each tab passes its own period and day count. The defaults day/7 above apply until a tab
+        // is chosen.
+        AppUtils.bindRadioTabs(this, R.id.health_check_group, healthCheckView1, healthCheckView2, healthCheckView3, R.id.healthcheck_day, R.id.healthcheck_sevenDay, R.id.healthcheck_thirtyDay) { selectedPeriod, selectedDays ->
+            updateChartData(this, selectedPeriod, selectedDays)
+        }
+        val view = findViewById<RecyclerView>(R.id.health_check_detail_recycler)
+        view.layoutManager = LinearLayoutManager(this)
+        // A row click stores its area and reloads the graph with the current period and day count.
+        val healthCheckAdapter = HealthCheckAdapter(this, healthCheckList, bgColors, AppUtils.createScaleAnimation()) {
+            area = it
+            updateChartData(this, period, days)
+        }
+        val scaleInAnimatorAdapter = ScaleInAnimatorAdapter(healthCheckAdapter)
+        scaleInAnimatorAdapter.applyDefaults()
+        scaleInAnimatorAdapter.setInterpolator(OvershootInterpolator())
+        scaleInAnimatorAdapter.finishSetup()
+        animationAdapter = AnimatedAdapter(scaleInAnimatorAdapter)
+        view.adapter = animationAdapter
+        val healthCheckUrl = "sites/$sitesId/health_checks/$healthCheckId/details"
+        // The detail list loads once in onCreate, and the graph is requested only from its success
+        // handler.
+        ApiClient.request(healthCheckUrl, null,HealthCheckResponseHandler(this),this)
+
+        toolbarButton.setOnClickListener {
+            val intent = Intent(this, AddHealthCheckActivity::class.java)
+            intent.putExtra("siteId", sitesId)
+            intent.putExtra("healthId", healthCheckId)
+            startActivity(intent)
+        }
+
+
+    }
+
+    /**
+     * Records the period and day count on the activity so that a later row click reuses them. The
+     * previous values and labels are cleared before the fetch, so the chart shows new data only
+     * once fetchData calls back.
+     */
+    private fun updateChartData(activity: HealthCheckDetailActivity, selectedPeriod: String, selectedDays: Int) {
+
+        activity.period = selectedPeriod
+        activity.days = selectedDays
+        val baseParams = mapOf("area" to activity.area,"by" to selectedPeriod)
+        activity.dataValues.clear()
+        activity.labels.clear()
+        val endpoint = "sites/${activity.sitesId}/health_checks/${activity.healthCheckId}/details/graph"
+
+        AppUtils.fetchData(activity, endpoint, baseParams) { dataIterator ->
+            val offset = AppUtils.computeChartOffset(selectedDays, selectedPeriod, dataIterator)
+            AppUtils.fillChartData(activity.gson,dataIterator, offset, activity.dataValues, activity.labels, activity.chartData, selectedDays)
+            updateChart(activity)
+            }}
+
+    private fun updateChart(activity: HealthCheckDetailActivity) {
+        val healthCheckChart = activity.findViewById<LineChart>(R.id.health_check_charts)
+        healthCheckChart.setNoDataText(activity.getString(R.string.no_data))
+        val healthCheckCharts = activity.findViewById<LineChart>(R.id.health_check_charts)
+        // Setting the no-data text before setupLineChart means an empty dataValues list shows the
+        // no_data string. The adapter refresh afterwards redraws the row highlight for the current
+        // selection.
+        AppUtils.setupLineChart(activity, healthCheckCharts, activity.darkColor, activity.grayColor, activity.whiteColorRes, activity.accentColor, activity.fillColor, activity.greenColorRes, activity.blueColorRes, activity.chartBackgroundRes, activity.dataValues, activity.labels, activity.period, includeTitle = false){ }
+        activity.animationAdapter.refresh()
+    }
+
+
+    inner class HealthCheckResponseHandler(private val activity: HealthCheckDetailActivity) : ResponseCallback {
+        override fun onSuccess(response: JSONObject?) {
+            // response is asserted non-null. Any missing "ok" or "data" key throws a
+            // JSONException.
+            if (response!!.getBoolean("ok")) {
+                // A null first element in data is treated as no results. The list stays empty,
+                // area stays "", and the chart is still requested below.
+                if (response.getJSONArray("data").isNull(0)) {
+                    AppUtils.showToast(activity, activity.getString(R.string.no_data), false)
+                } else {
+                    val data = response.getJSONArray("data")
+                    // Items are appended to healthCheckList without clearing it first, so a second
+                    // successful response would add duplicates.
+                    for (i in 0..<data.length()) {
+                        val x = data.getJSONObject(i)
+                        activity.healthCheckList.add(
+                            HealthCheckData(
+                                area = x.optString("area", activity.getString(R.string.no_data)),
+                                country = x.optString("country",activity.getString(R.string.no_data)),
+                                duration = x.optInt("duration",0),
+                                areaName = x.optString("area_name",activity.getString(R.string.no_data))
+                            )
+                        )
+                    }
+                }
+                // Fastest areas first; the first one is selected for the chart
+                if (activity.healthCheckList.size > 1) {
+                    activity.healthCheckList.sortWith(
+                        AreaComparator())
+                }
+                if (activity.healthCheckList.isNotEmpty()) {
+                    activity.area = activity.healthCheckList[0].area
+                }
+                // The chart fetch is started only after the area is chosen, so the first graph
+                // request carries the selected area rather than an empty one.
+                updateChartData(activity, activity.period, activity.days)
+
+            } else {
+                AppUtils.showToast(activity, activity.getString(R.string.unknown_error), false)
+            }
+        }
+
+        override fun onError(error: HttpError?) {
+            AppUtils.showToast(activity, activity.getString(R.string.network_problem), false)
+        }
+    }
+    /**
+     * Orders rows by duration ascending, so the fastest area comes first and becomes the default
+     * chart area.
+     */
+    class AreaComparator : Comparator<HealthCheckData> {
+        override fun compare(a: HealthCheckData, b: HealthCheckData): Int {
+            return compareValues(a.duration, b.duration)
+        }
+    }
+
+
+     class HealthCheckAdapter(
+        private val activity: Activity,
+        private val healthCheckData: List<HealthCheckData>,
+        private val bgColor: ArrayList<Int>,
+        private val animation: Animation,
+        private val onItemClick: (String) -> Unit
+    ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        private var x = 0
+        /**
+         * Starts at 0 so the first row is highlighted. That matches the response handler, which
+         * picks the first area after sorting.
+         */
+        var selectedPosition = 0
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+            val container = LayoutInflater.from(parent.context).inflate(
+                R.layout.health_check_detail_recycler_item,
+                parent,
+                false
+            ) as ViewGroup
+            return HealthCheckViewHolder(container)
+        }
+
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            val healthCheckViewHolder = holder as HealthCheckViewHolder
+            val v = healthCheckViewHolder.mView
+            v.findViewById<TextView>(R.id.health_check_detail_area).text = healthCheckData[position].areaName
+            v.findViewById<TextView>(R.id.health_check_detail_duration).text = "${healthCheckData[position].duration}ms"
+            val flag = v.findViewById<ImageView>(R.id.health_check_detail_flag)
+            // Flag drawables are looked up by name as "flag_" plus the lowercased country code, so
+            // a country "US" resolves to flag_us. An unknown code gives identifier 0 and no image.
+            flag.setImageResource(
+                activity.resources.getIdentifier(
+                    "flag_${
+                        healthCheckData[position].country.lowercase(
+                            Locale.getDefault()
+                        )
+                    }", "drawable", activity.packageName
+                )
+            )
+            val cardView = v.findViewById<CardView>(R.id.health_check_cardView)
+            cardView.setBackgroundResource(bgColor[x])
+            val linearLayout = v.findViewById<LinearLayout>(R.id.health_check_linear)
+            // The click listener captures the position at bind time. selectedPosition is set after
+            // onItemClick runs, and the highlight only moves once the adapter is refreshed, which
+            // the chart update does after its fetch returns.
+            linearLayout.setOnClickListener {
+                onItemClick(healthCheckData[position].area)
+                selectedPosition = position
+            }
+            // The scale animation runs on every bind of the selected row, so each refresh after a
+            // chart update replays it on that row.
+            if (selectedPosition == position) {
+                v.startAnimation(animation)
+            }
+            // The selected row gets bg_color_line2 on both the card and the inner layout. Other
+            // rows take the alternating bgColor entry on the card and bg_item on the layout.
+            cardView.setBackgroundResource(if(selectedPosition == position) R.drawable.bg_color_line2 else bgColor[x])
+            linearLayout.setBackgroundResource(if(selectedPosition != position) R.drawable.bg_item else R.drawable.bg_color_line2)
+
+            // x is a counter shared by every bind, not derived from position, so it alternates 0
+            // and 1 across bind calls and indexes the two entries of bgColor. A rebind after
+            // scrolling can give a row the other background than it had at first.
+            x++
+            if (x == 2) {
+                x = 0
+            }
+        }
+
+        override fun getItemCount(): Int {
+            return healthCheckData.size
+        }
+
+        inner class HealthCheckViewHolder(val mView: ViewGroup) : RecyclerView.ViewHolder(mView)
+    }
+
+}
