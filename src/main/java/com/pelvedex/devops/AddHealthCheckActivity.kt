@@ -104,11 +104,11 @@ class AddHealthCheckActivity: AppCompatActivity() {
         expectString = health_check_expect_string.text.toString().trim()
 
         val items = arrayListOf(
-                name, targetPath, expectString, expectString
+                name, targetPath, expectHttpCode, expectString
         )
 
         // The fields are read and trimmed first, so input made only of spaces counts as empty.
-        if (checkFieldsFilled(this, items)) {
+        if (checkFieldsFilled(items)) {
             val params = JSONObject()
             params.put("name", name)
             params.put("is_https", httpsEnabled)
@@ -116,8 +116,8 @@ class AddHealthCheckActivity: AppCompatActivity() {
             params.put("render", renderEnabled)
             params.put("rule", rule)
             params.put("target_path", targetPath)
-            // toInt() throws NumberFormatException on text that isn't a whole number, including an
-            // empty code field.
+            // toInt() throws NumberFormatException on text that isn't a whole number; the check
+            // above keeps the code field from being empty.
             params.put("expect_http_code", expectHttpCode.toInt())
             params.put("expect_string", expectString)
             submitForm(this, "sites/$siteId/health_checks", params)

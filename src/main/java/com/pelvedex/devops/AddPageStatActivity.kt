@@ -60,7 +60,7 @@ class AddPageStatActivity : AppCompatActivity() {
         val items = arrayListOf(
                 name, targetPath, maxWait, expectString
         )
-        if (checkFieldsFilled(this, items)) {
+        if (checkFieldsFilled(items)) {
             val obj = JSONObject().apply {
                 put("name", name)
                 put("is_https", httpsEnabled)

@@ -58,7 +58,7 @@ class AddSeoCheckActivity: AppCompatActivity() {
         val items = arrayListOf(
                 name
         )
-        if (checkFieldsFilled(this, items)) {
+        if (checkFieldsFilled(items)) {
             val params = JSONObject()
             params.put("keyword", name)
             submitForm(this, "sites/$siteId/seos", params)

@@ -44,7 +44,7 @@ class AreaLatencyActivity : AppCompatActivity() {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.layout_area_latency)
-        window.setTransparentStatusBar()
+        setTransparentStatusBar(window)
         typeText = findViewById(R.id.type_text)
         toolbarButton = findViewById(R.id.toolbar_button)
         typeIcon = findViewById(R.id.type_icon)
@@ -101,7 +101,7 @@ class AreaLatencyActivity : AppCompatActivity() {
             values,
             labels,
             groupBy,
-            dashLine = false
+            false
         ) { }
     }
 

@@ -26,7 +26,7 @@ class ChangePasswordActivity : AppCompatActivity() {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.layout_change_password)
-        window.setTransparentStatusBar()
+        setTransparentStatusBar(window)
 
         setupToolbar(R.string.change_password)
 
@@ -101,6 +101,6 @@ class ChangePasswordActivity : AppCompatActivity() {
                 showToast(str, false)
             }
 
-        }.apply { ApiClient.request(this@ChangePasswordActivity, "users/change_password", jsonObject, this) }
+        }.apply { ApiClient.post(this@ChangePasswordActivity, "users/change_password", jsonObject, this) }
     }
 }

@@ -24,8 +24,8 @@ import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import b.a.a.a.b_2
-import b.a.a.a.c_2
+import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter as b_2
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter as c_2
 
 import com.pelvedex.devops.common.fetchData
 import com.pelvedex.devops.common.setTransparentStatusBar
@@ -112,7 +112,7 @@ class GlobalLatencyActivity : AppCompatActivity() {
                 val i1 = Intent().apply {
                     // Tapping loss and latency both open AreaLatencyActivity for the same area and
                     // site, and differ only in the "type" extra.
-                    putExtra("area", data[position].area)
+                    putExtra("area", this@LatencyAdapter.data[position].area)
                     putExtra("type", "loss")
                     putExtra("siteId", siteId)
                 }
@@ -121,7 +121,7 @@ class GlobalLatencyActivity : AppCompatActivity() {
             }
             holder1.mView.findViewById<TextView>(R.id.yanshi).setOnClickListener {
                 Intent().apply {
-                    putExtra("area", data[position].area)
+                    putExtra("area", this@LatencyAdapter.data[position].area)
                     putExtra("type", "latency")
                     putExtra("siteId", siteId)
                 }.also {
@@ -136,7 +136,7 @@ class GlobalLatencyActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.layout_global_latency)
 
-        window.setTransparentStatusBar()
+        setTransparentStatusBar(window)
 
         setupToolbar(R.string.global_latency)
 
@@ -148,9 +148,7 @@ class GlobalLatencyActivity : AppCompatActivity() {
         }.also {
             val adapter = LatencyAdapter(this, siteId, items)
             val wrapAdapter = b_2(adapter).apply {
-                c()
-                a(OvershootInterpolator())
-                d()
+                setInterpolator(OvershootInterpolator())
             }
             val _adapter = c_2(wrapAdapter).apply {
                 it.adapter = this
@@ -158,7 +156,7 @@ class GlobalLatencyActivity : AppCompatActivity() {
 
             // Entries are appended to items and never cleared, so a second delivery of data would
             // add duplicate rows.
-            fetchData("sites/${siteId}/pings", null) { array: JSONArray ->
+            fetchData("sites/${siteId}/pings", null, { array: JSONArray ->
                 array.run {
                     val len = length()
                     for (i in 0 until len) {
@@ -178,8 +176,8 @@ class GlobalLatencyActivity : AppCompatActivity() {
                     }
                 }
                 // Called once after every entry has been added and sorted.
-                _adapter.b()
-            }
+                _adapter.notifyDataSetChanged()
+            })
 
             findViewById<EditText>(R.id.txtSearch).addTextChangedListener(object :TextWatcher {
                 override fun afterTextChanged(s: Editable?) {

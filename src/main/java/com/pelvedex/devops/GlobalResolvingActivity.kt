@@ -20,8 +20,8 @@ import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import b.a.a.a.b_2
-import b.a.a.a.c_2
+import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter as b_2
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter as c_2
 
 import org.json.JSONArray
 
@@ -52,16 +52,14 @@ class GlobalResolvingActivity : AppCompatActivity() {
         // The inner adapter is wrapped twice; filtering goes to the inner adapter, while the
         // outermost wrapper is what the RecyclerView holds.
         val animAdapter = b_2(adapter)
-        animAdapter.c()
-        animAdapter.a(OvershootInterpolator())
-        animAdapter.d()
+        animAdapter.setInterpolator(OvershootInterpolator())
 
         val alphaAnimAdapter = c_2(animAdapter)
         resolvingRecycler.adapter = alphaAnimAdapter
 
         // Each row falls back to the no-data string when a field is missing, so a partial object
         // still produces a row.
-        fetchData(this, "sites/${siteId}/pings", null) { objectData ->
+        fetchData(this, "sites/${siteId}/pings", null, { objectData ->
             val resolvingJsonArray = objectData as JSONArray
 
             for (x in 0 until resolvingJsonArray.length()) {
@@ -73,8 +71,8 @@ class GlobalResolvingActivity : AppCompatActivity() {
             }
             // Only the wrapping adapter is notified; the inner adapter reads the shared list
             // directly.
-            alphaAnimAdapter.b()
-        }
+            alphaAnimAdapter.notifyDataSetChanged()
+        })
 
         findViewById<EditText>(R.id.txtSearch_resolving).addTextChangedListener(object : TextWatcher{
             override fun afterTextChanged(s: Editable?) {}

@@ -17,8 +17,8 @@ import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import b.a.a.a.b_2
-import b.a.a.a.c_2
+import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter as b_2
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter as c_2
 import com.pelvedex.devops.common.confirmDelete
 import com.pelvedex.devops.common.fetchData
 import com.pelvedex.devops.common.setLevelBackground
@@ -44,7 +44,7 @@ class HealthCheckActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.layout_health_check)
-        window.setTransparentStatusBar()
+        setTransparentStatusBar(window)
         setupToolbar(this,R.string.health_check)
         // A missing "siteId" extra throws here, so callers must always supply it.
         siteId = intent.getStringExtra("siteId")!!
@@ -69,9 +69,7 @@ class HealthCheckActivity : AppCompatActivity() {
             confirmDelete(activity, url, title) { loadHealthChecks() }
         }
         val scaleInAnimatorAdapter = b_2(adapter)
-        scaleInAnimatorAdapter.c()
-        scaleInAnimatorAdapter.a(OvershootInterpolator())
-        scaleInAnimatorAdapter.d()
+        scaleInAnimatorAdapter.setInterpolator(OvershootInterpolator())
         animationAdapter = c_2(scaleInAnimatorAdapter)
         recyclerView.adapter = animationAdapter
         find<LinearLayout>(R.id.health_check_add).setOnClickListener {
@@ -110,7 +108,7 @@ class HealthCheckActivity : AppCompatActivity() {
         durations.clear()
         // The four lists are cleared before the request returns, so the adapter briefly sees empty
         // lists; a failed request leaves them empty and still refreshes the adapter.
-        fetchData(context = this, api = "sites/$siteId/health_checks", successListener = { res ->
+        fetchData(this, "sites/$siteId/health_checks", null, { res ->
             val size = res.length()
             for (i in 0 until size) {
                 val obj = res.getJSONObject(i)
@@ -123,9 +121,9 @@ class HealthCheckActivity : AppCompatActivity() {
                     durations.add(data.optInt("duration", 0))
                 }
             }
-            animationAdapter.b()
-        }, failListener = {
-            animationAdapter.b()
+            animationAdapter.notifyDataSetChanged()
+        }, {
+            animationAdapter.notifyDataSetChanged()
         })
     }
 
@@ -156,7 +154,7 @@ class HealthCheckActivity : AppCompatActivity() {
                 activity.getString(R.string.unchecked)
             }
             val status = status[position]
-            status.setLevelBackground(holder.mView.find(R.id.health_check_light))
+            setLevelBackground(status, holder.mView.find(R.id.health_check_light))
             holder.mView.find<CardView>(R.id.health_check_item).apply {
                 setOnClickListener {
                     val intent = Intent()

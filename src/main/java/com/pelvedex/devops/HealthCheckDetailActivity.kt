@@ -18,14 +18,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.github.mikephil.charting.charts.LineChart
 import com.google.gson.GsonBuilder
-import com.network.callback.ResponseCallback
-import com.network.error.HttpError
-import com.pelvedex.devops.common.ApiClient
-import com.pelvedex.devops.common.AppUtils
+import com.a.d.a_2 as HttpError
+import com.a.f.g as ResponseCallback
+import com.pelvedex.devops.common.*
 import com.pelvedex.devops.models.ChartData
 import org.json.JSONObject
-import recycler.animators.adapters.base.AnimatedAdapter
-import recycler.animators.adapters.base.ScaleInAnimatorAdapter
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter as AnimatedAdapter
+import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter as ScaleInAnimatorAdapter
 import java.util.Locale
 
 class HealthCheckDetailActivity : AppCompatActivity() {
@@ -58,12 +57,12 @@ class HealthCheckDetailActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.layout_health_check_detail)
         val window = window
-        AppUtils.setTransparentStatusBar(window)
+        setTransparentStatusBar(window)
         val intent = intent
         val appName = intent.getStringExtra("title")
         sitesId = intent.getStringExtra("siteId")
         healthCheckId = intent.getStringExtra("health_check_id")
-        val toolbar = AppUtils.setupToolbar(this, R.string.details)
+        val toolbar = setupToolbar(R.string.details)
         val title = toolbar.findViewById<TextView>(R.id.toolbar_title)
         title.text = appName
         val toolbarButton = toolbar.findViewById<TextView>(R.id.toolbar_button)
@@ -73,26 +72,24 @@ class HealthCheckDetailActivity : AppCompatActivity() {
         val healthCheckView3 = findViewById<View>(R.id.health_check_view3)
         // Each tab passes its own period and day count. The defaults day/7 above apply until a tab
         // is chosen.
-        AppUtils.bindRadioTabs(this, R.id.health_check_group, healthCheckView1, healthCheckView2, healthCheckView3, R.id.healthcheck_day, R.id.healthcheck_sevenDay, R.id.healthcheck_thirtyDay) { selectedPeriod, selectedDays ->
+        bindRadioTabs(R.id.health_check_group, healthCheckView1, healthCheckView2, healthCheckView3, R.id.healthcheck_day, R.id.healthcheck_sevenDay, R.id.healthcheck_thirtyDay) { selectedPeriod, selectedDays ->
             updateChartData(this, selectedPeriod, selectedDays)
         }
         val view = findViewById<RecyclerView>(R.id.health_check_detail_recycler)
         view.layoutManager = LinearLayoutManager(this)
         // A row click stores its area and reloads the graph with the current period and day count.
-        val healthCheckAdapter = HealthCheckAdapter(this, healthCheckList, bgColors, AppUtils.createScaleAnimation()) {
+        val healthCheckAdapter = HealthCheckAdapter(this, healthCheckList, bgColors, createScaleAnimation()) {
             area = it
             updateChartData(this, period, days)
         }
         val scaleInAnimatorAdapter = ScaleInAnimatorAdapter(healthCheckAdapter)
-        scaleInAnimatorAdapter.applyDefaults()
         scaleInAnimatorAdapter.setInterpolator(OvershootInterpolator())
-        scaleInAnimatorAdapter.finishSetup()
         animationAdapter = AnimatedAdapter(scaleInAnimatorAdapter)
         view.adapter = animationAdapter
         val healthCheckUrl = "sites/$sitesId/health_checks/$healthCheckId/details"
         // The detail list loads once in onCreate, and the graph is requested only from its success
         // handler.
-        ApiClient.request(healthCheckUrl, null,HealthCheckResponseHandler(this),this)
+        ApiClient.get(healthCheckUrl, null,HealthCheckResponseHandler(this),this)
 
         toolbarButton.setOnClickListener {
             val intent = Intent(this, AddHealthCheckActivity::class.java)
@@ -118,11 +115,11 @@ class HealthCheckDetailActivity : AppCompatActivity() {
         activity.labels.clear()
         val endpoint = "sites/${activity.sitesId}/health_checks/${activity.healthCheckId}/details/graph"
 
-        AppUtils.fetchData(activity, endpoint, baseParams) { dataIterator ->
-            val offset = AppUtils.computeChartOffset(selectedDays, selectedPeriod, dataIterator)
-            AppUtils.fillChartData(activity.gson,dataIterator, offset, activity.dataValues, activity.labels, activity.chartData, selectedDays)
+        fetchData(activity, endpoint, baseParams, { dataIterator ->
+            val offset = computeChartOffset(selectedDays, selectedPeriod, dataIterator)
+            fillChartData(activity.gson,dataIterator, offset, activity.dataValues, activity.labels, activity.chartData, selectedDays)
             updateChart(activity)
-            }}
+            })}
 
     private fun updateChart(activity: HealthCheckDetailActivity) {
         val healthCheckChart = activity.findViewById<LineChart>(R.id.health_check_charts)
@@ -131,20 +128,20 @@ class HealthCheckDetailActivity : AppCompatActivity() {
         // Setting the no-data text before setupLineChart means an empty dataValues list shows the
         // no_data string. The adapter refresh afterwards redraws the row highlight for the current
         // selection.
-        AppUtils.setupLineChart(activity, healthCheckCharts, activity.darkColor, activity.grayColor, activity.whiteColorRes, activity.accentColor, activity.fillColor, activity.greenColorRes, activity.blueColorRes, activity.chartBackgroundRes, activity.dataValues, activity.labels, activity.period, includeTitle = false){ }
-        activity.animationAdapter.refresh()
+        setupLineChart(activity, healthCheckCharts, activity.darkColor, activity.grayColor, activity.whiteColorRes, activity.accentColor, activity.fillColor, activity.greenColorRes, activity.blueColorRes, activity.chartBackgroundRes, activity.dataValues, activity.labels, activity.period, false){ }
+        activity.animationAdapter.notifyDataSetChanged()
     }
 
 
     inner class HealthCheckResponseHandler(private val activity: HealthCheckDetailActivity) : ResponseCallback {
-        override fun onSuccess(response: JSONObject?) {
+        override fun a(response: JSONObject?) {
             // response is asserted non-null. Any missing "ok" or "data" key throws a
             // JSONException.
             if (response!!.getBoolean("ok")) {
                 // A null first element in data is treated as no results. The list stays empty,
                 // area stays "", and the chart is still requested below.
                 if (response.getJSONArray("data").isNull(0)) {
-                    AppUtils.showToast(activity, activity.getString(R.string.no_data), false)
+                    showToast(activity, activity.getString(R.string.no_data), false)
                 } else {
                     val data = response.getJSONArray("data")
                     // Items are appended to healthCheckList without clearing it first, so a second
@@ -174,12 +171,12 @@ class HealthCheckDetailActivity : AppCompatActivity() {
                 updateChartData(activity, activity.period, activity.days)
 
             } else {
-                AppUtils.showToast(activity, activity.getString(R.string.unknown_error), false)
+                showToast(activity, activity.getString(R.string.unknown_error), false)
             }
         }
 
-        override fun onError(error: HttpError?) {
-            AppUtils.showToast(activity, activity.getString(R.string.network_problem), false)
+        override fun a(error: HttpError?) {
+            showToast(activity, activity.getString(R.string.network_problem), false)
         }
     }
     /**

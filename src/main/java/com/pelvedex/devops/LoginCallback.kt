@@ -10,7 +10,7 @@ class LoginCallback(private val activity: LoginActivity, private val editor: Sha
     /**
      * Network failure: re-enables the login button and shows a generic network message.
      */
-    override fun a(http: com.a.d.a) {
+    override fun a(http: com.a.d.a_2) {
         activity.btnLogin.isEnabled = true
         showToast(activity, activity.getString(R.string.network_problem), false)
     }

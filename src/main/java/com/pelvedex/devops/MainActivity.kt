@@ -18,10 +18,10 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import b.a.a.a.AnimationAdapter
-import b.a.a.a.ScaleInAnimatorAdapter
-import com.a.d.HttpError
-import com.a.f.ResponseCallback
+import com.a.d.a_2 as HttpError
+import com.a.f.g as ResponseCallback
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter as AnimationAdapter
+import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter as ScaleInAnimatorAdapter
 import com.alibaba.sdk.android.push.CommonCallback
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory
 import com.bumptech.glide.Glide
@@ -61,11 +61,11 @@ class MainActivity : AppCompatActivity() {
 
 
 	private class GoodDataCallback(private val activity:MainActivity) : ResponseCallback {
-		override fun onError(error: HttpError?) {
+		override fun a(error: HttpError?) {
 			activity.showToast(activity.getString(R.string.network_problem), false);
 		}
 
-		override fun onResponse(ret : JSONObject?)
+		override fun a(ret : JSONObject?)
 		{
 			if (ret != null && ret.getBoolean("ok")) {
 				val data : JSONArray = ret.getJSONArray("goods");
@@ -90,13 +90,13 @@ class MainActivity : AppCompatActivity() {
 		val mToolbar = setupToolbar(R.string.app_name, false)
 		mToolbar.findViewById<ImageButton>(R.id.toolbar_button).setImageResource(R.drawable.icon_set)
 		val mRecycler = findViewById<RecyclerView>(R.id.main_recycler)
-		mRecycler.layoutManager = LinearLayoutManager()
+		mRecycler.layoutManager = LinearLayoutManager(this)
 		mToolbar.findViewById<ImageButton>(R.id.toolbar_button).setOnClickListener {
 			openSettings(this@MainActivity)
 		}
 
 		loadCurrentUser(this)
-		checkForUpdate(this, false)
+		checkForUpdate(false)
 		// The adapter gets the current selectedIndex once; later radio clicks flow back through
 		// the radioClick lambda so loadSites can reselect the same row after a refresh.
 		val scaleInAnimAdapter = ScaleInAnimatorAdapter(SiteAdapter(activity!!, sites, selectedIndex, iconCache, { activity, url, domain ->
@@ -104,8 +104,7 @@ class MainActivity : AppCompatActivity() {
 				this@MainActivity.loadSites()
 			}
 		}, { selectedIndex = it }, { iconCache[it] = true }))
-		scaleInAnimAdapter.c()
-		scaleInAnimAdapter.a(OvershootInterpolator())
+		scaleInAnimAdapter.setInterpolator(OvershootInterpolator())
 		animationAdapter = AnimationAdapter(scaleInAnimAdapter)
 		loadSites()
 		mRecycler.adapter = animationAdapter
@@ -157,12 +156,12 @@ class MainActivity : AppCompatActivity() {
 	}
 
 	private fun loadCurrentUser(context: Context) {
-		ApiClient.request("users/get_self", null, object : ResponseCallback {
-			override fun onError(error: HttpError?) {
+		ApiClient.get("users/get_self", null, object : ResponseCallback {
+			override fun a(error: HttpError?) {
 				showToast(getString(R.string.network_problem), false);
 			}
 
-			override fun onResponse(ret : JSONObject?) {
+			override fun a(ret : JSONObject?) {
 				if (ret != null && ret.getBoolean("ok")) {
 					User.current = gson.fromJson(ret.getJSONObject("self").toString(), User::class.java)
 					val userId : String? = User.current.id
@@ -182,7 +181,7 @@ class MainActivity : AppCompatActivity() {
 					// crash-report label.
 					val userAlias = User.current.mobile ?: User.current.email ?: User.current.username ?: User.current.id;
 					// Attach the user to crash reports
-					Sentry.getContext().user = UserBuilder().a(userAlias).build()
+					Sentry.getContext().user = UserBuilder().setUsername(userAlias).build()
 					// The login state is checked only after the user loads, so a failed session
 					// sends the user to login via GoodDataCallback.
 					checkLoginState(this@MainActivity);
@@ -323,7 +322,7 @@ class MainActivity : AppCompatActivity() {
 		}
 
 		fun checkLoginState(activity: MainActivity){
-			ApiClient.request("sessions/login_state", mapOf("token" to getPreferences(activity).getString("token", "")), GoodDataCallback(activity), activity);
+			ApiClient.get("sessions/login_state", mapOf("token" to getPreferences(activity).getString("token", "")), GoodDataCallback(activity), activity);
 		}
 
 		fun goToLogin(activity: MainActivity) {

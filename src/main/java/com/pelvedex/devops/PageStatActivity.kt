@@ -18,8 +18,8 @@ import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import b.a.a.a.b
-import b.a.a.a.c
+import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter as b
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter as c
 import com.pelvedex.devops.common.fetchData
 import com.pelvedex.devops.common.setLevelBackground
 import com.pelvedex.devops.common.setTransparentStatusBar
@@ -75,9 +75,7 @@ class PageStatActivity : AppCompatActivity() {
         // RecyclerView, so refreshes go through animationAdapter.
         val adapterW = PageStatAdapter(this, pageNames, siteId, pageIds, statuses, ItemActionHandler(this))
         val adapterS = b(adapterW)
-        adapterS.c()
-        adapterS.a(OvershootInterpolator())
-        adapterS.d()
+        adapterS.setInterpolator(OvershootInterpolator())
         animationAdapter = c(adapterS)
 
         recyclerView.adapter = animationAdapter
@@ -176,10 +174,10 @@ class PageStatActivity : AppCompatActivity() {
                 // A page whose data lacks "status" gets level 1.
                 statuses.add(data.optInt("status", 1))
             }
-            animationAdapter.b()
+            animationAdapter.notifyDataSetChanged()
         }, {
             // On error the lists stay empty, and the refresh shows an empty list.
-            animationAdapter.b()
+            animationAdapter.notifyDataSetChanged()
         })
     }
 

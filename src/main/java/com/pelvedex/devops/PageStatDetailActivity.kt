@@ -11,8 +11,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import b.a.a.a.b
-import b.a.a.a.c
+import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter as b
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter as c
 import com.pelvedex.devops.common.fetchData
 import com.pelvedex.devops.common.setTransparentStatusBar
 import com.pelvedex.devops.common.setupToolbar
@@ -70,9 +70,7 @@ class PageStatDetailActivity : AppCompatActivity() {
         // RecyclerView. For that reason, change notifications go to alphaInAnimationAdapter and
         // not to detailAdapter.
         val scaleInAnimatorAdapter = b(detailAdapter)
-        scaleInAnimatorAdapter.c()
-        scaleInAnimatorAdapter.a(OvershootInterpolator())
-        scaleInAnimatorAdapter.d()
+        scaleInAnimatorAdapter.setInterpolator(OvershootInterpolator())
         val alphaInAnimationAdapter = c(scaleInAnimatorAdapter)
         recyclerView.adapter = alphaInAnimationAdapter
 

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import a.a.b
 import com.a.f.g
 import com.alipay.sdk.app.PayTask
-import com.pelvedex.devops.common.post
+import com.pelvedex.devops.common.ApiClient
 import com.pelvedex.devops.common.setTransparentStatusBar
 import com.pelvedex.devops.common.setupToolbar
 import com.pelvedex.devops.common.showToast
@@ -71,7 +71,7 @@ class PaymentActivity : AppCompatActivity() {
             }
         }
 
-        override fun a(anError: com.a.d.a) {
+        override fun a(anError: com.a.d.a_2) {
             showToast(activity, activity.getString(R.string.payment_fail), false)
         }
     }
@@ -136,7 +136,7 @@ class PaymentActivity : AppCompatActivity() {
             data.put("channel", channel)
             data.put("goodId", goodId)
 
-            post(activity, "payments/pay", data, PayCallback(activity, channel))
+            ApiClient.post(activity, "payments/pay", data, PayCallback(activity, channel))
             // The result is set to RESULT_OK as soon as the request is posted, before the server
             // or payment outcome is known.
             activity.setResult(Activity.RESULT_OK)

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.cardview.widget.CardView
 import com.github.mikephil.charting.charts.LineChart
 import com.google.gson.GsonBuilder
-import com.pelvedex.devops.ResourceIds.ViewIds
+import com.pelvedex.devops.ResourceIds.Id as ViewIds
 import com.pelvedex.devops.common.bindRadioTabs
 import com.pelvedex.devops.common.computeChartOffset
 import com.pelvedex.devops.common.fetchData
@@ -231,7 +231,6 @@ class RankingActivity: AppCompatActivity() {
         // Tab changes call updateChart with a new period and day count. They keep the current
         // rankType.
         bindRadioTabs(
-            this,
             R.id.ranking_group,
             findViewById(ViewIds.ranking_view1),
             findViewById(ViewIds.ranking_view2),

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import com.pelvedex.devops.ResourceIds.ViewIds
+import com.pelvedex.devops.ResourceIds.Id as ViewIds
 import com.pelvedex.devops.common.fetchData
 import com.pelvedex.devops.common.setLevelBackground
 import com.pelvedex.devops.common.setTransparentStatusBar

@@ -16,8 +16,8 @@ import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import animation.recycler.adapters.wrappers.AnimationAdapter
-import animation.recycler.adapters.wrappers.ScaleInAnimatorAdapter
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter as AnimationAdapter
+import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter as ScaleInAnimatorAdapter
 import com.pelvedex.devops.common.confirmDelete
 import com.pelvedex.devops.common.fetchData
 import com.pelvedex.devops.common.setTransparentStatusBar
@@ -95,7 +95,7 @@ class SeoCheckActivity : AppCompatActivity() {
         val iconAnimation = AnimationUtils.loadAnimation(this, R.anim.my_progress_dialog_anim)
         findViewById<ImageView>(R.id.seo_ring_anim).startAnimation(iconAnimation)
         val seoRecycler = findViewById<RecyclerView>(R.id.seo_check_recycler)
-        seoRecycler.layoutManager = LinearLayoutManager()
+        seoRecycler.layoutManager = LinearLayoutManager(this)
         // launch adapter
         val mAdapter: SeoResultAdapter = SeoResultAdapter(
                 activity = this,
@@ -111,9 +111,7 @@ class SeoCheckActivity : AppCompatActivity() {
         // The scale-in wrapper is configured between prepare and finishSetup before being wrapped
         // again, and notifications go through the outer animationAdapter.
         val scaleInAdapter = ScaleInAnimatorAdapter(mAdapter)
-        scaleInAdapter.prepare()
         scaleInAdapter.setInterpolator(OvershootInterpolator())
-        scaleInAdapter.finishSetup()
         animationAdapter = AnimationAdapter(scaleInAdapter)
         seoRecycler.adapter = animationAdapter
         loadSeoList()

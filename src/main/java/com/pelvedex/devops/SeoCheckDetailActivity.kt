@@ -8,8 +8,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import com.network.error.HttpError
-import com.network.callback.ResponseCallback
+import com.a.d.a_2 as HttpError
+import com.a.f.g as ResponseCallback
 import com.github.mikephil.charting.charts.LineChart
 import com.google.gson.GsonBuilder
 import com.pelvedex.devops.common.*
@@ -112,7 +112,6 @@ class SeoCheckDetailActivity : AppCompatActivity() {
         val view2 = findViewById<View>(R.id.seo_view2)
         val view3 = findViewById<View>(R.id.seo_view3)
         bindRadioTabs(
-            this,
             R.id.seo_group,
             view1,
             view2,
@@ -120,7 +119,7 @@ class SeoCheckDetailActivity : AppCompatActivity() {
             R.id.seo_day,
             R.id.seo_sevenDay,
             R.id.seo_thirtyDay,
-            onSelected = { token, selectedDayCount ->
+            { token, selectedDayCount ->
                 period = token
                 dayCount = selectedDayCount
                 loadGraph()
@@ -140,14 +139,14 @@ class SeoCheckDetailActivity : AppCompatActivity() {
 
         fetchData(
             context = this,
-            url = "sites/$siteId/seos/${checkId}/details/graph",
+            endpoint = "sites/$siteId/seos/${checkId}/details/graph",
             params = params,
-            callbackSuccess = { data ->
+            onSuccess = { data ->
                 val computedDayCount = computeChartOffset(dayCount, period, data)
                 fillChartData(gson, data, computedDayCount, chartValues, chartLabels, chartData, dayCount)
                 updateChart()
             },
-            callbackError = { data ->
+            onError = { data ->
                 val computedDayCount = computeChartOffset(dayCount, period, data)
                 fillChartData(gson, data, computedDayCount, chartValues, chartLabels, chartData, dayCount)
                 updateChart()
@@ -156,7 +155,7 @@ class SeoCheckDetailActivity : AppCompatActivity() {
     }
 
     private class ResponseHandler(private val activity: SeoCheckDetailActivity) : ResponseCallback {
-        override fun onSuccess(response: JSONObject?) {
+        override fun a(response: JSONObject?) {
             if (response != null && response.getBoolean("ok")) {
                 if (!response.isNull("data") && response.getJSONArray("data").length() != 0) {
                     val jsonData = response.getJSONArray("data")
@@ -182,7 +181,7 @@ class SeoCheckDetailActivity : AppCompatActivity() {
             }
         }
 
-        override fun onFailure(error: HttpError) {
+        override fun a(error: HttpError) {
             showToast(activity, activity.getString(R.string.network_problem), false)
         }
 
@@ -252,8 +251,8 @@ class SeoCheckDetailActivity : AppCompatActivity() {
             chartValues,
             chartLabels,
             period,
-            useLabels = true,
-            configureRightAxis = {
+            true,
+            {
                 it.isInverted = true
                 it.setLabelCount(6, true)
             }

@@ -7,8 +7,8 @@ import android.util.Log
 import android.widget.Switch
 import androidx.appcompat.app.AppCompatActivity
 import androidx.cardview.widget.CardView
-import com.networking.error.HttpError
-import com.networking.interfaces.ResponseCallback
+import com.a.d.a_2 as HttpError
+import com.a.f.g as ResponseCallback
 import com.alibaba.sdk.android.push.CommonCallback
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory
 import com.pelvedex.devops.common.ApiClient
@@ -40,7 +40,7 @@ class SettingsActivity : AppCompatActivity() {
         }
         //check for update
         findViewById<CardView>(R.id.update).setOnClickListener {
-            checkForUpdate(context = this, forced = true)
+            checkForUpdate(true)
         }
         val pushSwitch = findViewById<Switch>(R.id.set_switch)
         pushSwitch.isChecked = !pushDisabled
@@ -58,7 +58,7 @@ class SettingsActivity : AppCompatActivity() {
     }
 
     private fun logout(activity: Activity) {
-        showConfirmDialog(activity, activity.getString(R.string.logout_dialog)) {
+        activity.showConfirmDialog(activity.getString(R.string.logout_dialog)) {
             val alias = User.current.id
             if (alias != null) {
                 // Alias removal runs asynchronously and is not awaited, so logout continues even
@@ -94,11 +94,11 @@ class SettingsActivity : AppCompatActivity() {
         val params = JSONObject()
         params.put("push_disabled", pushDisabled)
         ApiClient.post(this, "users/settings", params, object : ResponseCallback {
-            override fun onError(error: HttpError) {
+            override fun a(error: HttpError) {
                 showToast(this@SettingsActivity, getString(R.string.network_problem), false)
             }
 
-            override fun onSuccess(response: JSONObject) {
+            override fun a(response: JSONObject) {
                 // getBoolean and getString throw if the response lacks "ok" or, on failure,
                 // "message".
                 if (!response.getBoolean("ok")) {

@@ -47,8 +47,8 @@ class SignUpActivity : AppCompatActivity() {
         signUpButton = findViewById(R.id.btn_singup)
         loginButton = findViewById(R.id.go_login)
 
-        supportActionBar?.a(true)
-        supportActionBar?.a("")
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setTitle("")
 
         // Starts dimmed and disabled to match the initial all-false validation flags.
         signUpButton.alpha = 0.5f
@@ -64,8 +64,8 @@ class SignUpActivity : AppCompatActivity() {
 
             // The request posts the email under the "username" key; on success the same value is
             // stored under "username" with the returned token.
-            ApiClient.postForm(this, "users/signup", postData, object : g {
-                override fun a(error: com.a.d.a?) {
+            ApiClient.post(this, "users/signup", postData, object : g {
+                override fun a(error: com.a.d.a_2?) {
                     // Re-enables the button after a network error, even though the click path
                     // never disables it.
                     signUpButton.isEnabled = true

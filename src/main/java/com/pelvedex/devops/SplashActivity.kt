@@ -18,7 +18,7 @@ class SplashActivity : AppCompatActivity() {
         val window = window
         setTransparentStatusBar(window)
         val lottieView: LottieAnimationView = findViewById(R.id.animation_view)
-        lottieView.a(object : Animator.AnimatorListener {
+        lottieView.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animator: Animator) {
             }
 

@@ -29,11 +29,10 @@ class SummaryActivity : AppCompatActivity() {
         val site = gson.fromJson(intent.getStringExtra("site"), Site::class.java)
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
-        supportActionBar?.a("")
+        supportActionBar?.setTitle("")
         val subtitleTextView: TextView = toolbar.findViewById(R.id.toolbar_title)
         subtitleTextView.text = site.domain
-        supportActionBar?.a(true)
-        supportActionBar?.c()
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         toolbar.setNavigationOnClickListener {
             finish()
         }
@@ -90,6 +89,11 @@ class SummaryActivity : AppCompatActivity() {
         val ssl = findViewById<LinearLayout>(R.id.SSL)
         ssl.setOnClickListener {
             val intent = Intent(this, SSLActivity::class.java)
+            intent.putExtra("siteId", site.id)
+            startActivity(intent)
+        }
+        findViewById<LinearLayout>(R.id.page_stat).setOnClickListener {
+            val intent = Intent(this, PageStatActivity::class.java)
             intent.putExtra("siteId", site.id)
             startActivity(intent)
         }

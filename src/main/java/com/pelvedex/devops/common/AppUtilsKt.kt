@@ -80,6 +80,8 @@ fun Context.getPreferences(): SharedPreferences {
     return PreferenceManager.getDefaultSharedPreferences(this)
 }
 
+@JvmName("getPreferencesOf") fun getPreferences(context: Context): SharedPreferences = context.getPreferences()
+
 fun Context.createProgressDialog(msg: String): Dialog {
     val view = LayoutInflater.from(this).inflate(R.layout.my_progress_dialog, null)
     val iv1 = view.findViewById<ImageView>(R.id.iv_progressDialog1)
@@ -130,15 +132,16 @@ fun setTransparentStatusBar(window: Window) {
 fun AppCompatActivity.setupToolbar(titleRes: Int, showBack: Boolean = true): Toolbar {
     val toolbar = findViewById<Toolbar>(R.id.toolbar)
     setSupportActionBar(toolbar)
-    e()?.a("")
+    supportActionBar?.setTitle("")
     toolbar.findViewById<TextView>(R.id.toolbar_title).text = getString(titleRes)
     if (showBack) {
-        e()?.a(true)
-        e()?.c()
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         toolbar.setNavigationOnClickListener { finish() }
     }
     return toolbar
 }
+
+fun setupToolbar(activity: AppCompatActivity, titleRes: Int): Toolbar = activity.setupToolbar(titleRes)
 
 /**
  * 检查必填传入的输入框是否为空
@@ -171,7 +174,7 @@ fun setLevelBackground(level: Int, imageView: ImageView) {
  * 检查更新
  */
 fun Activity.checkForUpdate(showLatest: Boolean) {
-    ApiClient.get(this, "misc", null,
+    ApiClient.get("misc", null,
         object : g {
             override fun a(response: JSONObject?) {
                 if (response == null || !response.getBoolean("ok")) {
@@ -184,12 +187,11 @@ fun Activity.checkForUpdate(showLatest: Boolean) {
                 latestVersion = data.getString("android_version")
                 if (compareVersions(latestVersion,currentVersion) > 0) {
                     AlertDialog.Builder(this@checkForUpdate)
-                        .a(getString(R.string.new_version_available))
-                        .b(getString(R.string.update_to) + latestVersion)
-                        .a()
-                        .a("Yes") { _, _ -> if (!TextUtils.isEmpty(latestVersion)) downloadApk(this@checkForUpdate) }
-                        .c("No")
-                        .b()
+                        .setTitle(getString(R.string.new_version_available))
+                        .setMessage(getString(R.string.update_to) + latestVersion)
+                        .setPositiveButton("Yes") { _, _ -> if (!TextUtils.isEmpty(latestVersion)) downloadApk(this@checkForUpdate) }
+                        .setNegativeButton("No", null)
+                        .create()
                         .show()
                 } else if (showLatest) {
                     showToast(getString(R.string.this_is_the_latest_version), false)
@@ -198,7 +200,7 @@ fun Activity.checkForUpdate(showLatest: Boolean) {
             override fun a(error: com.a.d.a_2) {
                 showToast(getString(R.string.network_problem),false)
             }
-        }
+        }, this
     )
 }
 
@@ -208,6 +210,9 @@ fun Activity.checkForUpdate(showLatest: Boolean) {
  * @param isSuccess 是否成功(true或false)
  * @param message 提示内容
  */
+@SuppressLint("ResourceType")
+@JvmName("showToastOn") fun showToast(activity: Activity, message: String, isSuccess: Boolean) = activity.showToast(message, isSuccess)
+
 @SuppressLint("ResourceType")
 fun Activity.showToast(message: String, isSuccess: Boolean) {
     val view = layoutInflater.inflate(R.layout.toast_style, null)
@@ -292,7 +297,7 @@ fun downloadApk(context: Context) {
 /**
  * 提交表单并处理结果
  */
-fun Activity.submitForm(url: String, params: JSONObject) {
+fun submitForm(activity: Activity, url: String, params: JSONObject) = activity.run {
     ApiClient.post(this, url, params, object : g {
         override fun a(response: JSONObject?) {
             if (response != null && response.getBoolean("ok")) {
@@ -311,7 +316,7 @@ fun Activity.submitForm(url: String, params: JSONObject) {
 /**
  * 提交表单并处理结果
  */
-fun Activity.postFormWithResult(url: String, params: JSONObject) {
+fun postFormWithResult(activity: Activity, url: String, params: JSONObject) = activity.run {
     val cb = object : g {
         override fun a(response: JSONObject?) {
             if (response != null && response.getBoolean("ok")) {
@@ -347,7 +352,7 @@ fun Activity.fetchData(
     callback: (JSONArray) -> Unit,
     onEmpty: ((JSONArray) -> Unit)? = null
 ) {
-    ApiClient.get(this, url, params, object : g {
+    ApiClient.get(url, params, object : g {
         override fun a(response: JSONObject?) {
             if (response == null || !response.getBoolean("ok")) {
                 showToast(getString(R.string.unknown_error), false)
@@ -363,8 +368,11 @@ fun Activity.fetchData(
         override fun a(error: com.a.d.a_2) {
             showToast(getString(R.string.network_problem), false)
         }
-    })
+    }, this)
 }
+
+@JvmName("fetchDataFor") fun fetchData(context: Activity, endpoint: String, params: Map<String, String>?, onSuccess: (JSONArray) -> Unit, onError: ((JSONArray) -> Unit)? = null) =
+    context.fetchData(endpoint, params, onSuccess, onError)
 
 /**
  * 时间范围切换，显示对应的视图并回调
@@ -372,7 +380,7 @@ fun Activity.fetchData(
  * @param radioGroupId 单选组ID
  * @param clickFunc 回调(单位, 数量)
  */
-fun Activity.setupDateRadioGroup(
+fun Activity.bindRadioTabs(
     radioGroupId: Int,
     view1: View,
     view2: View,
@@ -524,14 +532,17 @@ fun Activity.setupLineChart(
     val paint: Paint = charts.renderer.paintRender
     val shader = LinearGradient(
         0f, 0f, 0f, charts.height.toFloat(),
-        ContextCompat.c(this,gradientStart), ContextCompat.c(this,gradientEnd), Shader.TileMode.REPEAT
+        ContextCompat.getColor(this,gradientStart), ContextCompat.getColor(this,gradientEnd), Shader.TileMode.REPEAT
     )
     paint.shader = shader
 
     charts.invalidate() // refresh
-    lineDataSet.fillDrawable=ContextCompat.a(this,fillDrawable)
+    lineDataSet.fillDrawable=ContextCompat.getDrawable(this,fillDrawable)
 
 }
+
+@JvmName("setupLineChartFor") fun setupLineChart(context: Activity, chart: LineChart, primaryColor: Int, secondaryColor: Int, highlightTextColor: Int, axisColor: Int, gridColor: Int, highlightColor: Int, circleColor: Int, chartBackground: Int, dataValues: ArrayList<Double>, labels: ArrayList<String>, period: String, isRanking: Boolean, configureRanking: (YAxis) -> Unit) =
+    context.setupLineChart(chart, primaryColor, secondaryColor, highlightTextColor, axisColor, gridColor, highlightColor, circleColor, chartBackground, dataValues, labels, period, isRanking, configureRanking)
 
 fun createScaleAnimation(): Animation {
     return ScaleAnimation(
@@ -594,7 +605,7 @@ fun fillChartData(
  *
  * @param url API地址
  */
-fun Activity.confirmDelete(url: String, s:String?,init:()->Unit) {
+fun confirmDelete(activity: Activity, url: String, s:String?,init:()->Unit) = activity.run {
     showConfirmDialog(getString(R.string.delete) + " " + s + getString(R.string.question)) {
         val cb = object : g {
             override fun a(response: JSONObject?) {
@@ -655,8 +666,8 @@ fun setScoreViewColor(level: Int, scoreView: b_2) {
  * @param editText 要监听的文本输入框对象
  * @param check 文本输入框文本内容变化时要执行的函数
  */
-fun bindTextWatcher(editText: EditText, check: () -> Unit) {
-    editText.addTextChangedListener(object : TextWatcher {
+fun EditText.bindTextWatcher(check: () -> Unit) {
+    addTextChangedListener(object : TextWatcher {
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             check()

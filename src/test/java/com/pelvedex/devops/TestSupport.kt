@@ -1,0 +1,74 @@
+package com.pelvedex.devops
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import org.robolectric.RuntimeEnvironment
+import com.pelvedex.devops.common.ApiClient
+import com.pelvedex.devops.common.getPreferences
+import org.json.JSONObject
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+/** Starts the API stand-in once per JVM on a free port and points the app's setting at it. */
+object StandIn {
+    private var base: String? = null
+
+    fun start(): String {
+        base?.let { ApiClient.baseUrl = it; return it }
+        val process = ProcessBuilder("python3", File("stubs/api/server.py").absolutePath, "0")
+            .redirectErrorStream(true).start()
+        Runtime.getRuntime().addShutdownHook(Thread { process.destroy() })
+        val ready = process.inputStream.bufferedReader().readLine()
+        check(ready != null && ready.contains("listening")) { "API stand-in did not start: $ready" }
+        Thread { process.inputStream.copyTo(java.io.OutputStream.nullOutputStream()) }.start()
+        base = "http://127.0.0.1:${ready.substringAfterLast(' ').trim()}/"
+        ApiClient.baseUrl = base
+        return base!!
+    }
+}
+
+/** Idles the main looper in short steps until [done] holds, giving the HTTP threads real time. */
+fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + timeoutMs
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return
+        check(System.currentTimeMillis() < deadline) { "condition not reached in $timeoutMs ms" }
+        Thread.sleep(10)
+    }
+}
+
+/** Idles for a while so that requests in flight are answered. */
+fun settle(ms: Long = 400) {
+    val end = System.currentTimeMillis() + ms
+    while (System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(10)
+    }
+    shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS)
+}
+
+/** Signs a fresh account up through the app's client and stores its token as the app does. */
+fun signUpFreshUser(): String {
+    StandIn.start()
+    val context = RuntimeEnvironment.getApplication()
+    val name = "user${System.nanoTime()}@example.com"
+    var token: String? = null
+    ApiClient.post(context, "users/signup", JSONObject().put("username", name).put("password", "abc123"), object : com.a.f.g {
+        override fun a(response: JSONObject?) { token = response!!.getString("token") }
+        override fun a(error: com.a.d.a_2) { throw error }
+    })
+    idleUntil { token != null }
+    context.getPreferences().edit().putString("token", token).putString("username", name).commit()
+    return name
+}
+
+fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): ActivityController<T> {
+    StandIn.start()
+    val i = intent ?: Intent(RuntimeEnvironment.getApplication(), cls)
+    return Robolectric.buildActivity(cls, i.setClass(RuntimeEnvironment.getApplication(), cls)).setup()
+}

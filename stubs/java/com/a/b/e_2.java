@@ -1,0 +1,6 @@
+/* Stand-in for the HTTP library's request priority. */
+package com.a.b;
+
+public enum e_2 {
+    LOW, MEDIUM, HIGH, IMMEDIATE
+}

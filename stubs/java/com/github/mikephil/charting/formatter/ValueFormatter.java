@@ -1,0 +1,7 @@
+// Stand-in for MPAndroidChart's ValueFormatter: turns an axis value into its label text (the app
+// overrides getFormattedValue(float) for its X axis).
+package com.github.mikephil.charting.formatter;
+
+public abstract class ValueFormatter {
+    public abstract String getFormattedValue(float value);
+}
