@@ -18,16 +18,20 @@ object StandIn {
     private var base: String? = null
 
     fun start(): String {
-        base?.let { ApiClient.baseUrl = it; return it }
-        val process = ProcessBuilder("python3", File("stubs/api/server.py").absolutePath, "0")
+        base = base ?: launch()
+        ApiClient.baseUrl = base
+        return base!!
+    }
+
+    /** Starts another stand-in, e.g. with `--version X`, and returns its base URL. */
+    fun launch(vararg options: String): String {
+        val process = ProcessBuilder("python3", File("stubs/api/server.py").absolutePath, "0", *options)
             .redirectErrorStream(true).start()
         Runtime.getRuntime().addShutdownHook(Thread { process.destroy() })
         val ready = process.inputStream.bufferedReader().readLine()
         check(ready != null && ready.contains("listening")) { "API stand-in did not start: $ready" }
         Thread { process.inputStream.copyTo(java.io.OutputStream.nullOutputStream()) }.start()
-        base = "http://127.0.0.1:${ready.substringAfterLast(' ').trim()}/"
-        ApiClient.baseUrl = base
-        return base!!
+        return "http://127.0.0.1:${ready.substringAfterLast(' ').trim()}/"
     }
 }
 
@@ -72,3 +76,7 @@ fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): ActivityContro
     val i = intent ?: Intent(RuntimeEnvironment.getApplication(), cls)
     return Robolectric.buildActivity(cls, i.setClass(RuntimeEnvironment.getApplication(), cls)).setup()
 }
+
+/** Text of the latest toast (the app's toasts carry their text in toast_text). */
+fun toastText(): String? =
+    org.robolectric.shadows.ShadowToast.getLatestToast()?.view?.findViewById<android.widget.TextView>(R.id.toast_text)?.text?.toString()
