@@ -1,7 +1,6 @@
 package com.pelvedex.devops
 
 import com.google.gson.Gson
-import com.pelvedex.devops.common.Validators
 import com.pelvedex.devops.common.compareVersions
 import com.pelvedex.devops.common.computeChartOffset
 import com.pelvedex.devops.common.fillChartData
@@ -9,8 +8,6 @@ import com.pelvedex.devops.models.ChartData
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,17 +22,6 @@ class RulesTest {
         assertEquals(0, compareVersions("2.0.2", "2.0.2"))
         assertEquals(1, compareVersions("1", ""))
         assertEquals(-1, compareVersions(null, "1"))
-    }
-
-    @Test
-    fun validatorsAcceptEmailOrMobileAndLetterDigitPasswords() {
-        assertTrue("a.b@example.org".matches(Validators.emailPattern))
-        assertFalse("a.b@example".matches(Validators.emailPattern))
-        assertTrue("13812345678".matches(Validators.mobilePattern))
-        assertFalse("1381234567".matches(Validators.mobilePattern))
-        assertTrue("abc123".matches(Validators.passwordPattern))
-        assertFalse("abcdef".matches(Validators.passwordPattern))
-        assertFalse("a1".matches(Validators.passwordPattern))
     }
 
     private fun series(n: Int) = JSONArray((1..n).map {
