@@ -2,7 +2,6 @@ package com.pelvedex.devops
 
 import android.app.Activity
 import android.graphics.drawable.ColorDrawable
-import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -28,7 +27,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class DashboardTest {
@@ -58,10 +56,7 @@ class DashboardTest {
         idleUntil { recycler.adapter!!.itemCount == rows && (rows > 0 || toasted(R.string.no_data)) }
     }
 
-    private fun row(i: Int): View {
-        recycler.measure(0, 0); recycler.layout(0, 0, 1080, 4000)
-        return recycler.findViewHolderForAdapterPosition(i)!!.itemView
-    }
+    private fun row(i: Int): View = recycler.row(i)
 
     private fun <T : View> row(i: Int, id: Int) = row(i).findViewById<T>(id)
     private fun light(v: View) = (v.background as ColorDrawable).color
@@ -94,9 +89,7 @@ class DashboardTest {
 
         addSites("d.org")
         val srl = main.findViewById<SwipeRefreshLayout>(R.id.SRL)
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-            .get(srl) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150))
+        pullToRefresh(srl)
         idleUntil { recycler.adapter!!.itemCount == 4 }
         assertEquals("d.org", row<TextView>(3, R.id.text).text.toString())
         assertEquals(27f, gauge.speed, 0.1f)

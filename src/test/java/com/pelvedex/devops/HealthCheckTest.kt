@@ -47,10 +47,6 @@ abstract class SiteScreenTest {
     /** The activity that [this] started last, launched with its intent. */
     protected fun <T : Activity> Activity.follow(cls: Class<T>) = launch(cls, shadowOf(this).nextStartedActivity).get()
     protected fun RecyclerView.count() = adapter!!.itemCount
-    protected fun RecyclerView.row(i: Int): View {
-        measure(0, 0); layout(0, 0, 1080, 4000)
-        return findViewHolderForAdapterPosition(i)!!.itemView
-    }
     protected fun RecyclerView.at(i: Int, id: Int): View = row(i).findViewById(id)
     protected fun RecyclerView.texts(id: Int) = (0 until count()).map { (at(it, id) as TextView).text.toString() }
     protected fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
@@ -63,12 +59,6 @@ abstract class SiteScreenTest {
     protected fun LineChart.values() = data.dataSets[0].values.map { it.y }
     protected fun confirmDialog() = ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_yes).performClick()
 
-    /** What a pull-down ends in: the layout's refresh listener, then its 100 ms delay. */
-    protected fun pullToRefresh(srl: SwipeRefreshLayout) {
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-            .get(srl) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        settle()
-    }
 }
 
 @RunWith(RobolectricTestRunner::class)

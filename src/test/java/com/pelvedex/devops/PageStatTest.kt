@@ -3,7 +3,6 @@ package com.pelvedex.devops
 import android.app.Activity
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
-import android.os.Looper.getMainLooper
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -19,7 +18,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class PageStatTest {
@@ -41,7 +39,7 @@ class PageStatTest {
         val sites = main.findViewById<RecyclerView>(R.id.main_recycler)
         idleUntil { sites.adapter!!.itemCount == 1 }
         shadowOf(main).clearNextStartedActivities()
-        row(sites, 0).findViewById<View>(R.id.web_view).performClick()
+        sites.row(0).findViewById<View>(R.id.web_view).performClick()
         val summary = launch(SummaryActivity::class.java, shadowOf(main).nextStartedActivity).get()
         summary.findViewById<View>(R.id.page_stat).performClick()
         page = launch(PageStatActivity::class.java, shadowOf(summary).nextStartedActivity).get()
@@ -50,10 +48,6 @@ class PageStatTest {
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
-    private fun row(r: RecyclerView, i: Int): View {
-        r.measure(0, 0); r.layout(0, 0, 1080, 4000)
-        return r.findViewHolderForAdapterPosition(i)!!.itemView
-    }
 
     private fun call(url: String, body: JSONObject? = null): JSONObject {
         var res: JSONObject? = null
@@ -72,9 +66,7 @@ class PageStatTest {
     private fun addPagesAndPull(vararg names: String) {
         names.forEach { call(pagesUrl, JSONObject().put("name", it)) }
         val srl = page.findViewById<SwipeRefreshLayout>(R.id.page_inspection_SRL)
-        val f = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (f.get(srl) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(150))
+        pullToRefresh(srl)
         idleUntil { count == names.size }
     }
 
@@ -83,7 +75,7 @@ class PageStatTest {
         openPageStats()
         assertEquals(0, count)
         addPagesAndPull("home", "cart", "pay")
-        val rows = (0..2).map { row(list, it) }
+        val rows = (0..2).map { list.row(it) }
         assertEquals(listOf("home", "cart", "pay"), rows.map { it.text(R.id.page_inspection_text) })
         assertEquals(listOf("#00E4A6", "#FFE156", "#F9435F").map(Color::parseColor),
             rows.map { (it.findViewById<ImageView>(R.id.page_inspection_light).background as ColorDrawable).color })
@@ -118,7 +110,7 @@ class PageStatTest {
         assertEquals(Activity.RESULT_OK, shadowOf(add).resultCode)
         shadowOf(page).receiveResult(req, Activity.RESULT_OK, null)
         idleUntil { count == 1 }
-        assertEquals("checkout", row(list, 0).text(R.id.page_inspection_text))
+        assertEquals("checkout", list.row(0).text(R.id.page_inspection_text))
         val saved = call(pagesUrl).getJSONArray("data").getJSONObject(0)
         assertEquals(listOf<Any>(false, "/pay", 5, "Thanks"), listOf("is_https", "target_path", "max_wait", "expect_string").map { saved.get(it) })
     }
@@ -127,7 +119,7 @@ class PageStatTest {
     fun longPressConfirmedDeletesPageAndReloads() {
         openPageStats()
         addPagesAndPull("home")
-        row(list, 0).performLongClick()
+        list.row(0).performLongClick()
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals("Delete home?", dialog.findViewById<TextView>(R.id.dialog_text).text.toString())
         dialog.findViewById<View>(R.id.dialog_yes).performClick()
@@ -140,11 +132,11 @@ class PageStatTest {
     fun rowOpensDetailWithAbnormalAreasFirst() {
         openPageStats()
         addPagesAndPull("a", "b", "c")
-        row(list, 2).performClick()
+        list.row(2).performClick()
         val detail = launch(PageStatDetailActivity::class.java, shadowOf(page).nextStartedActivity).get()
         val areas = detail.findViewById<RecyclerView>(R.id.page_inspection_detail_recycler)
         idleUntil { areas.adapter!!.itemCount == 8 }
-        val rows = (0..7).map { row(areas, it) }
+        val rows = (0..7).map { areas.row(it) }
         assertEquals("Japan (Tokyo)", rows[0].text(R.id.page_inspection_area))
         assertEquals(listOf("Abnormal") + List(7) { "Normal" },
             rows.map { it.text(R.id.page_inspection_status) })

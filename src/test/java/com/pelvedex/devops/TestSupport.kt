@@ -3,6 +3,9 @@ package com.pelvedex.devops
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import org.robolectric.RuntimeEnvironment
 import com.pelvedex.devops.common.ApiClient
 import com.pelvedex.devops.common.getPreferences
@@ -80,3 +83,17 @@ fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): ActivityContro
 /** Text of the latest toast (the app's toasts carry their text in toast_text). */
 fun toastText(): String? =
     org.robolectric.shadows.ShadowToast.getLatestToast()?.view?.findViewById<android.widget.TextView>(R.id.toast_text)?.text?.toString()
+
+/** What a pull-down ends in: the layout's refresh listener, the screens' 100 ms delay, the reload. */
+fun pullToRefresh(srl: SwipeRefreshLayout) {
+    (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        .get(srl) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+    shadowOf(Looper.getMainLooper()).idleFor(150, TimeUnit.MILLISECONDS)
+    settle()
+}
+
+/** Row i of a list, laid out. */
+fun RecyclerView.row(i: Int): View {
+    measure(0, 0); layout(0, 0, 1080, 4000)
+    return findViewHolderForAdapterPosition(i)!!.itemView
+}
