@@ -55,6 +55,10 @@ class MiscJobsTest {
         reloadUser()
         assertTrue(User.current.data.push_disabled)
         assertEquals("https://hooks.example.org/x", User.current.data.webhook)
+        val again = launch(AddWebhookAcitivity::class.java).get().findViewById<EditText>(R.id.add_webHook)
+        assertEquals("https://hooks.example.org/x", again.text.toString())
+        (again.parent as android.view.View).findViewById<ImageView>(R.id.webHook_delete).performClick()
+        assertEquals("", again.text.toString())
     }
 
     @Test
@@ -75,6 +79,10 @@ class MiscJobsTest {
         assertEquals("com.pelvedex.devops.fileprovider", install!!.data!!.authority)
         val dir = settings.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS)!!
         assertTrue(File(dir, install!!.data!!.lastPathSegment!!).length() > 0)
+
+        val offered = ShadowDialog.getLatestDialog()
+        org.robolectric.Robolectric.buildActivity(MainActivity::class.java).setup()
+        idleUntil { ShadowDialog.getLatestDialog().let { it !== offered && it is AlertDialog } }
     }
 
     @Test
@@ -91,10 +99,18 @@ class MiscJobsTest {
         pay.findViewById<ImageView>(R.id.btnAlipay).performClick()
         idleUntil { pay.isFinishing }
         assertEquals(app.getString(R.string.payment_success), toastText())
+        launch(PaymentActivity::class.java).get().findViewById<ImageView>(R.id.btnWechat).performClick()
+        assertEquals("请联系客服", toastText())
     }
 
     @Test
-    fun pushReceiverLogsWhatIsDelivered() {
+    fun pushReceiverAndPopupAreRegisteredAndLogWhatIsDelivered() {
+        val pm = app.packageManager
+        val byAction = pm.queryBroadcastReceivers(Intent(MessageReceiver.ACTION_PREFIX + "onMessage").setPackage(app.packageName), 0)
+        assertEquals(PushMessageReceiver::class.java.name, byAction.single().activityInfo.name)
+        pm.getActivityInfo(android.content.ComponentName(app, PushPopupActivity::class.java), 0)
+        launch(PushPopupActivity::class.java, Intent(app, PushPopupActivity::class.java).putExtra("title", "Up"))
+        assertTrue(ShadowLog.getLogsForTag("PushPopupActivity").any { it.msg.contains("title: Up") })
         val intent = Intent(MessageReceiver.ACTION_PREFIX + "onMessage")
             .putExtra("messageId", "m1").putExtra("title", "Down").putExtra("content", "example.org is down")
         PushMessageReceiver().onReceive(app, intent)
