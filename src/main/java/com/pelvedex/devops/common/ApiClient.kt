@@ -37,14 +37,14 @@ object ApiClient {
     }
 
     fun get(url: String, params: Map<String, String>?, callback: g, context: Context) {
-        headers(context)
+        appContext = context.applicationContext
         val req = com.a.a_2.b(buildRequest(addParams(url, params?.let { JSONObject(it) })))
         applyHeaders(req, context)
         req.a().a(callback)
     }
 
     fun post(context: Context, url: String, params: JSONObject, callback: g) {
-        headers(context)
+        appContext = context.applicationContext
         val req = com.a.a_2.e(buildRequest(url))
         for ((k, v) in headers(context)) params.put(k, v)
         applyHeaders(req, context)
