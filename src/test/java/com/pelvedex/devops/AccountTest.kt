@@ -5,7 +5,6 @@ import android.os.Looper.getMainLooper
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
-import android.widget.TextView
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory
 import com.pelvedex.devops.common.ApiClient
 import com.pelvedex.devops.common.Validators
@@ -50,7 +49,6 @@ class AccountTest {
 
     private val prefs get() = RuntimeEnvironment.getApplication().getPreferences()
     private fun toast(id: Int) = ShadowToast.getLatestToast()?.view?.findViewById<View>(id)
-    private fun toastText() = (toast(R.id.toast_text) as TextView?)?.text?.toString()
     private fun toastIcon() = shadowOf((toast(R.id.toast_image) as ImageView).drawable).createdFromResId
     private fun Activity.type(vararg p: Pair<Int, String>) = p.forEach { findViewById<EditText>(it.first).setText(it.second) }
     private fun Activity.error(id: Int) = findViewById<EditText>(id).error?.toString()

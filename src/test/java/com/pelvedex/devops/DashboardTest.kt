@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory
-import com.pelvedex.devops.common.ApiClient
 import com.pelvedex.devops.common.getPreferences
 import com.pelvedex.devops.models.GoodData
 import com.pelvedex.devops.models.User
@@ -34,15 +33,8 @@ class DashboardTest {
         val LIGHTS = listOf(0xFF00E4A6, 0xFFFFE156, 0xFFF9435F).map { it.toInt() }
 
         /** Adds sites through the app's client; the k-th site of an account takes the stand-in's k-th profile. */
-        fun addSites(vararg domains: String): List<String> = domains.map { d ->
-            var id: String? = null
-            ApiClient.post(RuntimeEnvironment.getApplication(), "sites", JSONObject().put("domain", d), object : com.a.f.g {
-                override fun a(response: JSONObject?) { id = response!!.getJSONObject("data").getString("id") }
-                override fun a(error: com.a.d.a_2) { throw error }
-            })
-            idleUntil { id != null }
-            id!!
-        }
+        fun addSites(vararg domains: String): List<String> =
+            domains.map { call("sites", JSONObject().put("domain", it)).getJSONObject("data").getString("id") }
 
         fun toasted(res: Int) = ShadowToast.showedCustomToast(RuntimeEnvironment.getApplication().getString(res), R.id.toast_text)
     }

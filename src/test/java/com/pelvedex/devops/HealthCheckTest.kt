@@ -12,29 +12,19 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.github.mikephil.charting.charts.LineChart
-import com.pelvedex.devops.common.ApiClient
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** Helpers of HealthCheckTest and SeoRankingSslTest. */
 abstract class SiteScreenTest {
     /** Posts through the app's own client; the answer's `data`. */
-    protected fun post(path: String, body: JSONObject): JSONObject {
-        var answer: JSONObject? = null
-        ApiClient.post(RuntimeEnvironment.getApplication(), path, body, object : com.a.f.g {
-            override fun a(response: JSONObject?) { answer = response }
-            override fun a(error: com.a.d.a_2) { throw error }
-        })
-        idleUntil { answer != null }
-        return answer!!.getJSONObject("data")
-    }
+    protected fun post(path: String, body: JSONObject): JSONObject = call(path, body).getJSONObject("data")
 
     /** A fresh account with [n] sites (the k-th has the k-th site profile). */
     protected fun freshSites(n: Int): List<String> {

@@ -9,7 +9,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.pelvedex.devops.common.ApiClient
 import org.json.JSONObject
 import org.junit.Assert.*
 import org.junit.Test
@@ -48,17 +47,6 @@ class PageStatTest {
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
-
-    private fun call(url: String, body: JSONObject? = null): JSONObject {
-        var res: JSONObject? = null
-        val cb = object : com.a.f.g {
-            override fun a(response: JSONObject?) { res = response }
-            override fun a(error: com.a.d.a_2) { throw error }
-        }
-        if (body == null) ApiClient.get(url, null, cb, page) else ApiClient.post(page, url, body, cb)
-        idleUntil { res != null }
-        return res!!
-    }
 
     private val pagesUrl get() = "sites/${page.intent.getStringExtra("siteId")}/page_stats"
 

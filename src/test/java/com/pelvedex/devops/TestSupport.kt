@@ -64,14 +64,22 @@ fun signUpFreshUser(): String {
     StandIn.start()
     val context = RuntimeEnvironment.getApplication()
     val name = "user${System.nanoTime()}@example.com"
-    var token: String? = null
-    ApiClient.post(context, "users/signup", JSONObject().put("username", name).put("password", "abc123"), object : com.a.f.g {
-        override fun a(response: JSONObject?) { token = response!!.getString("token") }
-        override fun a(error: com.a.d.a_2) { throw error }
-    })
-    idleUntil { token != null }
+    val token = call("users/signup", JSONObject().put("username", name).put("password", "abc123")).getString("token")
     context.getPreferences().edit().putString("token", token).putString("username", name).commit()
     return name
+}
+
+/** Calls the stand-in through the app's own client (GET, or POST with a body) and waits for the answer. */
+fun call(url: String, body: JSONObject? = null): JSONObject {
+    val context = RuntimeEnvironment.getApplication()
+    var res: JSONObject? = null
+    val cb = object : com.a.f.g {
+        override fun a(response: JSONObject?) { res = response }
+        override fun a(error: com.a.d.a_2) { throw error }
+    }
+    if (body == null) ApiClient.get(url, null, cb, context) else ApiClient.post(context, url, body, cb)
+    idleUntil { res != null }
+    return res!!
 }
 
 fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): ActivityController<T> {
