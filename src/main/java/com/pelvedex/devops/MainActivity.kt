@@ -54,6 +54,7 @@ class MainActivity : AppCompatActivity() {
 	private var sites: ArrayList<Site> = ArrayList()
 	private var selectedIndex: Int = 0
 	private lateinit var animationAdapter: AnimationAdapter
+	private lateinit var siteAdapter: SiteAdapter
 	private val handler = Handler()
 	private lateinit var mRunnable: Runnable
 
@@ -103,7 +104,7 @@ class MainActivity : AppCompatActivity() {
 			confirmDelete(activity, url, domain) {
 				this@MainActivity.loadSites()
 			}
-		}, { selectedIndex = it }, { iconCache[it] = true }))
+		}, { selectedIndex = it }, { iconCache[it] = true }).also { siteAdapter = it })
 		scaleInAnimAdapter.setInterpolator(OvershootInterpolator())
 		animationAdapter = AnimationAdapter(scaleInAnimAdapter)
 		loadSites()
@@ -206,9 +207,9 @@ class MainActivity : AppCompatActivity() {
 			if (this.sites!!.isEmpty()) {
 				score_view.b(0.0f)
 			} else {
-				// selectedIndex is not reset or bounded when the list shrinks, so a refresh
-				// returning fewer sites than the last selection throws IndexOutOfBoundsException
-				// here.
+				// A selection past the end of a shorter list falls back to the first row, in the
+				// adapter too.
+				if (selectedIndex >= list.size) { selectedIndex = 0; siteAdapter.selected = 0 }
 				val status = this.sites!![selectedIndex].data!!.status
 				setScoreViewColor (status, score_view)
 				score_view.b(this.sites!![selectedIndex].data!!.score!!.toFloat())
@@ -224,7 +225,7 @@ class MainActivity : AppCompatActivity() {
 
 	class SiteAdapter(private val activity: Activity,
 							  private val siteList: ArrayList<Site>,
-							  private var selected: Int,
+							  var selected: Int,
 							  private val iconMap: MutableMap<Any, Any>,
 							  private val onItemClick: (activity: Activity, url: String, domain: String?) -> Unit,
 							  private val radioClick: (Int) -> Unit,

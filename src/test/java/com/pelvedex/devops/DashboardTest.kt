@@ -118,17 +118,25 @@ class DashboardTest {
     }
 
     @Test
-    fun longPressAsksThenDeletesAndEmptyListZeroesGauge() {
+    fun longPressAsksThenDeletesSelectionFallsBackAndEmptyListZeroesGauge() {
         signUpFreshUser()
-        addSites("a.org")
-        openMain(1)
-        row<View>(0, R.id.web_view).performLongClick()
+        addSites("a.org", "b.org", "c.org")
+        openMain(3)
+        row<View>(2, R.id.btn_radio).performClick()
+        row<View>(2, R.id.web_view).performLongClick()
         val no = ShadowDialog.getLatestDialog()
         no.findViewById<Button>(R.id.dialog_no).performClick()
         assertFalse(no.isShowing)
-        row<View>(0, R.id.web_view).performLongClick()
-        ShadowDialog.getLatestDialog().findViewById<Button>(R.id.dialog_yes).performClick()
-        idleUntil { recycler.adapter!!.itemCount == 0 && toasted(R.string.no_data) }
+        for (left in 2 downTo 0) {
+            row<View>(left, R.id.web_view).performLongClick()
+            ShadowDialog.getLatestDialog().findViewById<Button>(R.id.dialog_yes).performClick()
+            idleUntil { recycler.adapter!!.itemCount == left && (left > 0 || toasted(R.string.no_data)) }
+            if (left == 2) {
+                assertEquals(92f, gauge.speed, 0.1f)
+                assertEquals(R.drawable.ic_radio_on, res(row(0, R.id.btn_radio)))
+                assertEquals(R.drawable.ic_radio_off, res(row(1, R.id.btn_radio)))
+            }
+        }
         assertTrue(toasted(R.string.delete_success))
         assertEquals(0f, gauge.speed, 0.01f)
     }
