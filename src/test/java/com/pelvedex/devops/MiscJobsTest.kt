@@ -88,6 +88,8 @@ class MiscJobsTest {
     @Test
     fun paymentShowsTheGoodAndAnswersUnpaidUnlessTheSdkSaysPaid() {
         signUpFreshUser()
+        GoodData().let { GoodData.current.price = it.price; GoodData.current.goodid = it.goodid } // not loaded yet
+        assertEquals("", launch(PaymentActivity::class.java).get().findViewById<TextView>(R.id.txtPrice).text.toString())
         reloadUser()
         val pay = launch(PaymentActivity::class.java).get()
         assertEquals("19.99", pay.findViewById<TextView>(R.id.txtPrice).text.toString())

@@ -5,7 +5,7 @@ package com.pelvedex.devops.models
  */
 data class GoodData(
     var title: String? = null,
-    var price: Int? = null,
+    var price: Int? = 0,
     var goodid: String? = null
 ) {
     companion object {
