@@ -315,10 +315,8 @@ def h_sites(req):
     return ok(data=site_json(s, req.host))
 
 def h_site(req, sid):
-    s = own_site(req, sid)
-    if req.command == "DELETE":
-        return drop({"sites": SITES}, "sites", sid)
-    return ok(data=site_json(s, req.host))
+    own_site(req, sid)
+    return drop({"sites": SITES}, "sites", sid)
 
 def h_pings(req, sid):
     return ok(data=pings(own_site(req, sid)))
@@ -377,7 +375,7 @@ def h_check(req, sid, cid):
     c = child(s, "health_checks", cid)
     if req.command == "DELETE":
         return drop(s, "health_checks", cid)
-    if req.command in ("PUT", "POST", "PATCH"):
+    if req.command == "PUT":
         with LOCK:
             c.update(check_fields(req.body, dict(c)))
     return ok(data=check_json(c, full=req.command != "GET"))
@@ -402,8 +400,7 @@ def h_seo(req, sid, kid):
     k = child(s, "seos", kid)
     if req.command == "DELETE":
         return drop(s, "seos", kid)
-    if req.command in ("PUT", "POST", "PATCH"):
-        k["keyword"] = text(req.body, "keyword")
+    k["keyword"] = text(req.body, "keyword")
     return ok(data=seo_json(k))
 
 def h_seo_details(req, sid, kid):
@@ -427,41 +424,39 @@ def h_pages(req, sid):
 
 def h_page(req, sid, pid):
     s = own_site(req, sid)
-    p = child(s, "page_stats", pid)
-    if req.command == "DELETE":
-        return drop(s, "page_stats", pid)
-    return ok(data=page_json(p))
+    child(s, "page_stats", pid)
+    return drop(s, "page_stats", pid)
 
 def h_page_details(req, sid, pid):
     return ok(data=page_rows(child(own_site(req, sid), "page_stats", pid)))
 
 ROUTES = [  # (path, methods, handler): "*" is one path segment passed on as an argument;
-    # methods G=GET P=POST U=PUT/PATCH D=DELETE (an edit may come as PUT or POST)
+    # methods G=GET P=POST U=PUT D=DELETE (an edit comes as PUT)
     ("users/signup", "P", h_signup),
     ("users/login", "P", h_login),
-    ("users/get_self", "GP", h_get_self),
-    ("users/settings", "PU", h_settings),
-    ("users/change_password", "PU", h_change_password),
-    ("sessions/login_state", "GP", h_login_state),
+    ("users/get_self", "G", h_get_self),
+    ("users/settings", "P", h_settings),
+    ("users/change_password", "P", h_change_password),
+    ("sessions/login_state", "G", h_login_state),
     ("misc", "G", h_misc),
     ("payments/pay", "P", h_pay),
     ("sites", "GP", h_sites),
-    ("sites/*", "GD", h_site),
+    ("sites/*", "D", h_site),
     ("sites/*/pings", "G", h_pings),
     ("sites/*/pings/graph", "G", h_pings_graph),
     ("sites/*/rankings", "G", h_rankings),
     ("sites/*/rankings/graph", "G", h_rankings_graph),
     ("sites/*/ssls", "G", h_ssls),
     ("sites/*/health_checks", "GP", h_checks),
-    ("sites/*/health_checks/*", "GPUD", h_check),
+    ("sites/*/health_checks/*", "GUD", h_check),
     ("sites/*/health_checks/*/details", "G", h_check_details),
     ("sites/*/health_checks/*/details/graph", "G", h_check_graph),
     ("sites/*/seos", "GP", h_seos),
-    ("sites/*/seos/*", "GPUD", h_seo),
+    ("sites/*/seos/*", "UD", h_seo),
     ("sites/*/seos/*/details", "G", h_seo_details),
     ("sites/*/seos/*/details/graph", "G", h_seo_graph),
     ("sites/*/page_stats", "GP", h_pages),
-    ("sites/*/page_stats/*", "GD", h_page),
+    ("sites/*/page_stats/*", "D", h_page),
     ("sites/*/page_stats/*/details", "G", h_page_details),
 ]
 
@@ -484,23 +479,19 @@ class Handler(BaseHTTPRequestHandler):
         self.send_header("Content-Type", ctype)
         self.send_header("Content-Length", str(len(body)))
         self.end_headers()
-        if self.command != "HEAD":
-            self.wfile.write(body)
+        self.wfile.write(body)
 
     def read_body(self):
         raw = self.rfile.read(int(self.headers.get("Content-Length") or 0)).decode("utf-8", "replace")
-        try:
-            body = json.loads(raw or "{}")
-            return body if isinstance(body, dict) else {}
-        except ValueError:  # a form post: a=1&b=2
-            return dict(parse_qsl(raw, keep_blank_values=True))
+        body = json.loads(raw or "{}")
+        return body if isinstance(body, dict) else {}
 
     def handle_any(self):
         url = urlsplit(self.path)
         self.query = dict(parse_qsl(url.query, keep_blank_values=True))
         self.host = self.headers.get("Host") or "127.0.0.1:%d" % self.server.server_address[1]
         parts = [p for p in url.path.split("/") if p]
-        if parts == ["download", "app.apk"] and self.command in ("GET", "HEAD"):
+        if parts == ["download", "app.apk"] and self.command == "GET":
             return self.send(200, APK, "application/vnd.android.package-archive")
         self.body = self.read_body()
         self.token = (self.headers.get("token") or str(self.body.get("token") or "")
@@ -511,7 +502,7 @@ class Handler(BaseHTTPRequestHandler):
         if found is None:
             return self.send(404, {"ok": False, "message": "not found: /" + "/".join(parts)})
         methods, fn, args = found
-        if ("U" if self.command in ("PUT", "PATCH") else self.command[0]) not in methods:
+        if ("U" if self.command == "PUT" else self.command[0]) not in methods:
             return self.send(405, {"ok": False, "message": "method not allowed"})
         try:
             return self.send(200, fn(self, *args))
@@ -520,7 +511,7 @@ class Handler(BaseHTTPRequestHandler):
         except Exception as e:  # keep the server up; the app reads "ok"
             return self.send(500, {"ok": False, "message": "server error: %s" % e})
 
-    do_GET = do_POST = do_PUT = do_DELETE = do_PATCH = do_HEAD = handle_any
+    do_GET = do_POST = do_PUT = do_DELETE = handle_any
 
 def main(argv=None):
     ap = argparse.ArgumentParser(description="Local stand-in for the app's API (127.0.0.1 only).")

@@ -20,7 +20,6 @@ public final class DownloadBuilder {
     private final String url;
     private final File file;
     private Object tag;
-    private e_2 priority = e_2.MEDIUM;
     private com.a.f.e_2 progressListener;
 
     DownloadBuilder(String url, String dir, String fileName) {
@@ -34,9 +33,8 @@ public final class DownloadBuilder {
         return this;
     }
 
-    /** Sets the priority. */
+    /** Sets the priority; every download here runs the same way. */
     public DownloadBuilder a(e_2 priority) {
-        this.priority = priority;
         return this;
     }
 

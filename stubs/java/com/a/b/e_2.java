@@ -2,5 +2,5 @@
 package com.a.b;
 
 public enum e_2 {
-    LOW, MEDIUM, HIGH, IMMEDIATE
+    HIGH
 }

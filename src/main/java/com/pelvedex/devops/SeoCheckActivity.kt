@@ -108,7 +108,7 @@ class SeoCheckActivity : AppCompatActivity() {
                 loadSeoList()
             }
         }
-        // The scale-in wrapper is configured between prepare and finishSetup before being wrapped
+        // The scale-in wrapper gets its interpolator before being wrapped
         // again, and notifications go through the outer animationAdapter.
         val scaleInAdapter = ScaleInAnimatorAdapter(mAdapter)
         scaleInAdapter.setInterpolator(OvershootInterpolator())

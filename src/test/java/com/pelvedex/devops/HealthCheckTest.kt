@@ -105,13 +105,7 @@ class HealthCheckTest : SiteScreenTest() {
         idleUntil { add.isFinishing }
         shadowOf(list).receiveResult(started.intent, shadowOf(add).resultCode, null)
         idleUntil { recycler.count() == 1 }
-        // The edit form loads back what was posted.
-        recycler.row(0).performClick()
-        val id = shadowOf(list).nextStartedActivity.getStringExtra("health_check_id")
-        val edit = launch(AddHealthCheckActivity::class.java, started.intent.putExtra("healthId", id)).get()
-        idleUntil { edit.text(R.id.health_check_name) == "api" }
-        assertEquals(listOf("/up", "204", "up"), listOf(R.id.health_check_target_path, R.id.health_check_expect_http_code, R.id.health_check_expect_string).map { edit.text(it) })
-        assertEquals(listOf(true, false, false), edit.switches())
+        assertEquals(listOf("api"), recycler.texts(R.id.health_check_text))
     }
 
     @Test

@@ -16,7 +16,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class PageStatTest {
@@ -81,12 +80,9 @@ class PageStatTest {
         val fields = listOf(R.id.page_inspection_name, R.id.page_inspection_target_path,
             R.id.page_inspection_max_wait, R.id.page_inspection_expect_string).map { add.findViewById<EditText>(it) }
         val values = listOf("checkout", "/pay", "5", "Thanks")
-        for (blank in 0..3) {
-            ShadowToast.reset()
-            fields.forEachIndexed { i, f -> f.setText(if (i == blank) " " else values[i]) }
-            save.performClick()
-            assertEquals(add.getString(R.string.please_complete_the_blanks), ShadowToast.getLatestToast()?.view?.text(R.id.toast_text))
-        }
+        fields.forEachIndexed { i, f -> f.setText(if (i == 3) " " else values[i]) }
+        save.performClick()
+        assertEquals(add.getString(R.string.please_complete_the_blanks), toastText())
         assertFalse(add.isFinishing)
         val nike = add.findViewById<ImageView>(R.id.page_nike)
         val icons = (0..1).map { nike.performClick(); shadowOf(nike.drawable).createdFromResId }

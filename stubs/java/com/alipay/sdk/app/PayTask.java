@@ -18,8 +18,6 @@ public class PayTask {
         String status = resultStatusForTest == null ? "6001" : resultStatusForTest;
         Map<String, String> result = new HashMap<>();
         result.put("resultStatus", status);
-        result.put("memo", "9000".equals(status) ? "paid" : "user cancelled: no payment was made");
-        result.put("result", "");
         return result;
     }
 }

@@ -25,17 +25,10 @@ public class b_2 extends View {
     public float getSpeed() { return speed; }
     public int getSpeedometerColor() { return speedometerColor; }
     public void setSpeedometerColor(int color) { speedometerColor = color; invalidate(); }
-    public int getSpeedTextColor() { return speedTextColor; }
     public void setSpeedTextColor(int color) { speedTextColor = color; invalidate(); }
     public void setUnitTextColor(int color) { unitTextColor = color; }
     public void setIndicator(PointerIndicator indicator) { this.indicator = indicator; invalidate(); }
     public void setWithTremble(boolean withTremble) { this.withTremble = withTremble; }
-
-    /** Draws the pointer at {@code degree} with the indicator (one sized to the gauge if none is set). */
-    protected void drawPointer(Canvas canvas, float cx, float cy, float degree, float size) {
-        PointerIndicator p = indicator != null ? indicator : new PointerIndicator(getContext(), (int) size, (int) size);
-        p.draw(canvas, cx, cy, degree, speedometerColor);
-    }
 
     @Override
     protected void onDraw(Canvas canvas) {
@@ -47,7 +40,9 @@ public class b_2 extends View {
         paint.setStrokeWidth(stroke);
         paint.setColor(speedometerColor);
         canvas.drawArc(cx - r, cy - r, cx + r, cy + r, 135f, 270f, false, paint);
-        drawPointer(canvas, cx, cy, 135f + 270f * speed / 100f, size);
+        // The pointer, with the indicator (one sized to the gauge if none is set).
+        PointerIndicator p = indicator != null ? indicator : new PointerIndicator(getContext(), (int) size, (int) size);
+        p.draw(canvas, cx, cy, 135f + 270f * speed / 100f, speedometerColor);
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(speedTextColor);
         paint.setTextSize(Math.max(8f, size / 6f));

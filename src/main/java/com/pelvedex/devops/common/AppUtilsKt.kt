@@ -80,7 +80,10 @@ fun Context.getPreferences(): SharedPreferences {
     return PreferenceManager.getDefaultSharedPreferences(this)
 }
 
-@JvmName("getPreferencesOf") fun getPreferences(context: Context): SharedPreferences = context.getPreferences()
+@JvmName("getPreferencesOf")
+fun getPreferences(context: Context): SharedPreferences {
+    return context.getPreferences()
+}
 
 fun Context.createProgressDialog(msg: String): Dialog {
     val view = LayoutInflater.from(this).inflate(R.layout.my_progress_dialog, null)
@@ -211,9 +214,6 @@ fun Activity.checkForUpdate(showLatest: Boolean) {
  * @param message 提示内容
  */
 @SuppressLint("ResourceType")
-@JvmName("showToastOn") fun showToast(activity: Activity, message: String, isSuccess: Boolean) = activity.showToast(message, isSuccess)
-
-@SuppressLint("ResourceType")
 fun Activity.showToast(message: String, isSuccess: Boolean) {
     val view = layoutInflater.inflate(R.layout.toast_style, null)
     val text = view.findViewById<TextView>(R.id.toast_text)
@@ -226,6 +226,11 @@ fun Activity.showToast(message: String, isSuccess: Boolean) {
         setView(view)
         show()
     }
+}
+
+@JvmName("showToastOn")
+fun showToast(activity: Activity, message: String, isSuccess: Boolean) {
+    activity.showToast(message, isSuccess)
 }
 
 /**
@@ -371,8 +376,16 @@ fun Activity.fetchData(
     }, this)
 }
 
-@JvmName("fetchDataFor") fun fetchData(context: Activity, endpoint: String, params: Map<String, String>?, onSuccess: (JSONArray) -> Unit, onError: ((JSONArray) -> Unit)? = null) =
+@JvmName("fetchDataFor")
+fun fetchData(
+    context: Activity,
+    endpoint: String,
+    params: Map<String, String>?,
+    onSuccess: (JSONArray) -> Unit,
+    onError: ((JSONArray) -> Unit)? = null
+) {
     context.fetchData(endpoint, params, onSuccess, onError)
+}
 
 /**
  * 时间范围切换，显示对应的视图并回调
@@ -541,8 +554,29 @@ fun Activity.setupLineChart(
 
 }
 
-@JvmName("setupLineChartFor") fun setupLineChart(context: Activity, chart: LineChart, primaryColor: Int, secondaryColor: Int, highlightTextColor: Int, axisColor: Int, gridColor: Int, highlightColor: Int, circleColor: Int, chartBackground: Int, dataValues: ArrayList<Double>, labels: ArrayList<String>, period: String, isRanking: Boolean, configureRanking: (YAxis) -> Unit) =
-    context.setupLineChart(chart, primaryColor, secondaryColor, highlightTextColor, axisColor, gridColor, highlightColor, circleColor, chartBackground, dataValues, labels, period, isRanking, configureRanking)
+@JvmName("setupLineChartFor")
+fun setupLineChart(
+    context: Activity,
+    chart: LineChart,
+    primaryColor: Int,
+    secondaryColor: Int,
+    highlightTextColor: Int,
+    axisColor: Int,
+    gridColor: Int,
+    highlightColor: Int,
+    circleColor: Int,
+    chartBackground: Int,
+    dataValues: ArrayList<Double>,
+    labels: ArrayList<String>,
+    period: String,
+    isRanking: Boolean,
+    configureRanking: (YAxis) -> Unit
+) {
+    context.setupLineChart(
+        chart, primaryColor, secondaryColor, highlightTextColor, axisColor, gridColor, highlightColor, circleColor,
+        chartBackground, dataValues, labels, period, isRanking, configureRanking
+    )
+}
 
 fun createScaleAnimation(): Animation {
     return ScaleAnimation(

@@ -30,7 +30,7 @@ public class LineChart extends View {
     private Description description = new Description();
     private String noDataText = "No chart data available";
     private int gridBackgroundColor = Color.TRANSPARENT, borderColor = Color.BLACK;
-    private boolean drawBorders, scaleYEnabled = true;
+    private boolean drawBorders;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public LineChart(Context context, AttributeSet attrs) { super(context, attrs); }
@@ -49,7 +49,7 @@ public class LineChart extends View {
     public void setGridBackgroundColor(int color) { gridBackgroundColor = color; invalidate(); }
     public void setDrawBorders(boolean b) { drawBorders = b; invalidate(); }
     public void setBorderColor(int color) { borderColor = color; invalidate(); }
-    public void setScaleYEnabled(boolean b) { scaleYEnabled = b; }
+    public void setScaleYEnabled(boolean b) {}
     public void animateXY(int durationX, int durationY) { invalidate(); }
 
     @Override

@@ -7,5 +7,4 @@ public class Entry {
     public Entry(float x, float y) { this.x = x; this.y = y; }
     public float getX() { return x; }
     public float getY() { return y; }
-    @Override public String toString() { return "Entry(" + x + ", " + y + ")"; }
 }

@@ -11,7 +11,6 @@ public class LineDataSet {
     public enum Mode { LINEAR, CUBIC_BEZIER }
 
     private final List<Entry> values;
-    private final String label;
     private int color = 0xFF5AB4F0;
     private float lineWidth = 1f, circleRadius = 4f; // dp
     private Mode mode = Mode.LINEAR;
@@ -20,13 +19,11 @@ public class LineDataSet {
 
     public LineDataSet(List<Entry> values, String label) {
         this.values = values == null ? new ArrayList<>() : values;
-        this.label = label;
     }
 
     public List<Entry> getValues() { return Collections.unmodifiableList(values); }
     public int getEntryCount() { return values.size(); }
     public Entry getEntryForIndex(int i) { return values.get(i); }
-    public String getLabel() { return label; }
     public int getColor() { return color; }
     public float getLineWidth() { return lineWidth; }
     public void setLineWidth(float width) { lineWidth = width; }
