@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.github.mikephil.charting.charts.LineChart
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,8 +46,7 @@ class LatencyTest {
         val ms = rows(r, R.id.yanshi).map { it.removeSuffix("ms").toInt() }
         assertEquals(ms.sorted(), ms)
         val flag = { i: Int -> r.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<ImageView>(R.id.global_latency_flag).drawable }
-        assertNotNull(flag(0)) // flag_us
-        assertNull(flag(1)) // no flag_gb
+        (0 until 8).forEach { assertNotNull(flag(it)) } // flag_us, flag_gb, ... flag_br
 
         val field = a.findViewById<EditText>(R.id.txtSearch)
         search(field, r, R.id.guojia, "TOKYO", listOf("Japan (Tokyo)"))
