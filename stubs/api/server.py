@@ -344,7 +344,7 @@ def h_ssls(req, sid):
     return ok(data=[ssl_json(own_site(req, sid))])
 
 def check_fields(b, chk):
-    """Fills chk from the body; fields not sent keep their value (an edit sends no target_path)."""
+    """Fills chk from the body; fields not sent keep their value."""
     for k in ("name", "target_path", "expect_string"):
         if k in b or k not in chk:
             chk[k] = text(b, k, required=(k == "name"))

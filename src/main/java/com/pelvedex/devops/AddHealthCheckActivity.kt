@@ -40,7 +40,8 @@ class AddHealthCheckActivity: AppCompatActivity() {
     private var expectString = ""
     private var expectHttpCode = ""
     /**
-     * Sent as max_wait on create; an edit sends the wait-time field's text instead.
+     * Sent as max_wait on create when the wait-time field is left empty; an edit sends the field's
+     * text instead.
      */
     private var maxWait = 10
     private var httpsEnabled = true
@@ -57,8 +58,8 @@ class AddHealthCheckActivity: AppCompatActivity() {
         val toolbar = setupToolbar(this, R.string.health_check)
         val saveButton = toolbar.findViewById<TextView>(R.id.toolbar_button)
         saveButton.text = getString(R.string.save)
-        siteId = intent.getStringExtra("siteId")
-        healthId = intent.getStringExtra("healthId")
+        siteId = intent.getStringExtra("siteId")!!
+        healthId = intent.getStringExtra("healthId")!!
 
         nameView = findViewById(R.id.health_check_name)
         targetPathView = findViewById(R.id.health_check_target_path)
@@ -112,7 +113,7 @@ class AddHealthCheckActivity: AppCompatActivity() {
             val params = JSONObject()
             params.put("name", name)
             params.put("is_https", httpsEnabled)
-            params.put("max_wait", maxWait)
+            params.put("max_wait", maxWaitTimeView.text.toString().trim().toIntOrNull() ?: maxWait)
             params.put("render", renderEnabled)
             params.put("rule", rule)
             params.put("target_path", targetPath)
@@ -128,6 +129,7 @@ class AddHealthCheckActivity: AppCompatActivity() {
         // The field contents go in as they are, without trimming or conversion to numbers.
         val obj = JSONObject().apply {
             put("name", nameView.text)
+            put("target_path", targetPathView.text)
             put("is_https", httpsEnabled)
             put("expect_http_code", httpCodeView.text)
             put("expect_string", expectStringView.text)

@@ -34,7 +34,7 @@ class AddPageStatActivity : AppCompatActivity() {
         val toolbar = setupToolbar(this, R.string.page_status)
         val saveButton = toolbar.findViewById<TextView>(R.id.toolbar_button)
         saveButton.text = getString(R.string.save)
-        siteId = intent.getStringExtra("siteId")
+        siteId = intent.getStringExtra("siteId")!!
 
         saveButton.setOnClickListener { saveInspection() }
 

@@ -30,11 +30,11 @@ class AddSeoCheckActivity: AppCompatActivity() {
         val saveButton = toolbar.findViewById<TextView>(R.id.toolbar_button)
         saveButton.text = getString(R.string.save)
 
-        siteId = intent.getStringExtra("siteId")
+        siteId = intent.getStringExtra("siteId")!!
         // The mode is fixed by this launch value, and later edits to the field do not change it.
-        keyword = intent.getStringExtra("name")
+        keyword = intent.getStringExtra("name")!!
         // an empty keyword means a new SEO entry is being created
-        if (keyword != "") seoId = intent.getStringExtra("id")
+        if (keyword != "") seoId = intent.getStringExtra("id")!!
         add_keyword.text = SpannableStringBuilder(keyword)
 
         saveButton.setOnClickListener {

@@ -38,11 +38,11 @@ class ChangePasswordActivity : AppCompatActivity() {
         btnSave.isEnabled = false
         btnSave.setOnClickListener { submit() }
         confirmPassword.bindTextWatcher { updateSaveButton() }
+        newPassword.bindTextWatcher { updateSaveButton() }
     }
 
     /**
-     * Only edits to the confirmation field trigger this, so changing the new password afterwards
-     * leaves the button state stale until the confirmation is edited again.
+     * Edits to the new password and to the confirmation field both trigger this.
      */
     private fun updateSaveButton() {
         // Two empty fields count as matching, which enables the button.

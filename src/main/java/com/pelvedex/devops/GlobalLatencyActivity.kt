@@ -58,10 +58,9 @@ class GlobalLatencyActivity : AppCompatActivity() {
                     val resultData = if (q.isEmpty()) mSourceList else mSourceList.filter {
                         it.areaName.toLowerCase().contains(q) || it.area.toLowerCase().contains(q)
                     }
-                    // Assigned on the filter's worker thread as well as in publishResults.
-                    data = resultData
+                    // Only handed on here; data is assigned in publishResults, on the main thread.
                     val results = FilterResults()
-                    results.values = data
+                    results.values = resultData
                     return results
                 }
 

@@ -121,10 +121,11 @@ class GlobalResolvingActivity : AppCompatActivity() {
             val flagDrawable = res.getIdentifier("flag_${items[position].country.toLowerCase()}", "drawable", activity.packageName)
             flagIV.setImageResource(flagDrawable)
 
-            // Cycle through the six line backgrounds as rows are bound
+            // Cycle through the six line backgrounds by row
+            colorIndex = position % 6
             lineCardView.setBackgroundResource(colors[colorIndex])
-            // The colour follows bind order, not position, so a row rebound after scrolling can
-            // get a different background; with six entries the index runs 0..5 and then wraps.
+            // The colour follows position, so a row rebound after scrolling keeps its background;
+            // the step below carries nothing to the next bind.
             colorIndex++
             if (colorIndex == 6) colorIndex = 0
 
@@ -143,14 +144,14 @@ class GlobalResolvingActivity : AppCompatActivity() {
                     // A blank or whitespace-only query restores the full source list; otherwise
                     // the match is a case-insensitive substring test against country or area,
                     // never ip.
-                    items = if (charSearch.isEmpty()) sourceList
+                    val filtered = if (charSearch.isEmpty()) sourceList
                     else sourceList.filter {
                         it.country.toLowerCase().contains(charSearch) || it.area.toLowerCase().contains(charSearch)
                     }
 
-                    // The filtered list is assigned here and handed on again, so publishResults
-                    // sets the same value on the main thread before notifying.
-                    return FilterResults().apply { values = items }
+                    // The filtered list is only handed on here; publishResults assigns it on the main
+                    // thread before notifying.
+                    return FilterResults().apply { values = filtered }
                 }
                 override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
                     items = results?.values as List<ResolvingData>

@@ -102,13 +102,13 @@ class HealthCheckActivity : AppCompatActivity() {
     }
 
     private fun loadHealthChecks() {
-        healthCheckNames.clear()
-        healthCheckIds.clear()
-        statuses.clear()
-        durations.clear()
-        // The four lists are cleared before the request returns, so the adapter briefly sees empty
-        // lists; a failed request leaves them empty and still refreshes the adapter.
+        // The four lists are cleared only when the answer arrives, right before the adapter is
+        // refreshed; an empty answer leaves them empty and still refreshes the adapter.
         fetchData(this, "sites/$siteId/health_checks", null, { res ->
+            healthCheckNames.clear()
+            healthCheckIds.clear()
+            statuses.clear()
+            durations.clear()
             val size = res.length()
             for (i in 0 until size) {
                 val obj = res.getJSONObject(i)
@@ -123,6 +123,10 @@ class HealthCheckActivity : AppCompatActivity() {
             }
             animationAdapter.notifyDataSetChanged()
         }, {
+            healthCheckNames.clear()
+            healthCheckIds.clear()
+            statuses.clear()
+            durations.clear()
             animationAdapter.notifyDataSetChanged()
         })
     }

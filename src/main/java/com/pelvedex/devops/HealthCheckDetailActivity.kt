@@ -60,8 +60,8 @@ class HealthCheckDetailActivity : AppCompatActivity() {
         setTransparentStatusBar(window)
         val intent = intent
         val appName = intent.getStringExtra("title")
-        sitesId = intent.getStringExtra("siteId")
-        healthCheckId = intent.getStringExtra("health_check_id")
+        sitesId = intent.getStringExtra("siteId")!!
+        healthCheckId = intent.getStringExtra("health_check_id")!!
         val toolbar = setupToolbar(R.string.details)
         val title = toolbar.findViewById<TextView>(R.id.toolbar_title)
         title.text = appName
@@ -230,6 +230,7 @@ class HealthCheckDetailActivity : AppCompatActivity() {
                 )
             )
             val cardView = v.findViewById<CardView>(R.id.health_check_cardView)
+            x = position % 2
             cardView.setBackgroundResource(bgColor[x])
             val linearLayout = v.findViewById<LinearLayout>(R.id.health_check_linear)
             // The click listener captures the position at bind time. selectedPosition is set after
@@ -249,9 +250,8 @@ class HealthCheckDetailActivity : AppCompatActivity() {
             cardView.setBackgroundResource(if(selectedPosition == position) R.drawable.bg_color_line2 else bgColor[x])
             linearLayout.setBackgroundResource(if(selectedPosition != position) R.drawable.bg_item else R.drawable.bg_color_line2)
 
-            // x is a counter shared by every bind, not derived from position, so it alternates 0
-            // and 1 across bind calls and indexes the two entries of bgColor. A rebind after
-            // scrolling can give a row the other background than it had at first.
+            // x is set from position above, so the two entries of bgColor alternate by row and a
+            // rebind keeps each row's background; the step below carries nothing to the next bind.
             x++
             if (x == 2) {
                 x = 0

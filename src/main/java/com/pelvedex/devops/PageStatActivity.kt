@@ -52,7 +52,7 @@ class PageStatActivity : AppCompatActivity() {
         toolbarBtn.text = getString(R.string.edit)
 
         // The site id must come from the launching intent; every request and child screen uses it.
-        siteId = intent.getStringExtra("siteId")
+        siteId = intent.getStringExtra("siteId")!!
 
         //开始转动
         val pageAnim = AnimationUtils.loadAnimation(this, R.anim.my_progress_dialog_anim)
@@ -158,14 +158,14 @@ class PageStatActivity : AppCompatActivity() {
     }
 
     /**
-     * The lists are cleared at once, before the fetch returns, and the adapter is notified only in
-     * the callbacks, so any bind in between reads empty lists.
+     * The lists are cleared only in the callbacks, right before the adapter is notified, so the
+     * rows shown stay bound to the lists until the answer arrives.
      */
     internal fun loadPages() {
-        pageNames.clear()
-        pageIds.clear()
-        statuses.clear()
         fetchData(this, "sites/$siteId/page_stats", null, { array ->
+            pageNames.clear()
+            pageIds.clear()
+            statuses.clear()
             for (i in 0 until array.length()) {
                 val json = array.getJSONObject(i)
                 pageNames.add(json.getString("name"))
@@ -176,7 +176,10 @@ class PageStatActivity : AppCompatActivity() {
             }
             animationAdapter.notifyDataSetChanged()
         }, {
-            // On error the lists stay empty, and the refresh shows an empty list.
+            // With no pages the lists are emptied, and the refresh shows an empty list.
+            pageNames.clear()
+            pageIds.clear()
+            statuses.clear()
             animationAdapter.notifyDataSetChanged()
         })
     }

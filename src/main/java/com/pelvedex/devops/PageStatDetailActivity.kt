@@ -58,10 +58,10 @@ class PageStatDetailActivity : AppCompatActivity() {
 
 
         var intent = getIntent()
-        // getStringExtra returns null if an extra is missing, and assigning null to these non-null
-        // String fields throws at this point.
-        siteId = intent.getStringExtra("siteId")
-        pageInspection = intent.getStringExtra("page_inspection")
+        // getStringExtra returns null if an extra is missing, and the !! on these non-null String
+        // fields throws at this point.
+        siteId = intent.getStringExtra("siteId")!!
+        pageInspection = intent.getStringExtra("page_inspection")!!
 
         val recyclerView = findViewById<RecyclerView>(R.id.page_inspection_detail_recycler)
         recyclerView.layoutManager = LinearLayoutManager(this)

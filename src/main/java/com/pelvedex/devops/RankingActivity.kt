@@ -153,7 +153,7 @@ class RankingActivity: AppCompatActivity() {
         setupToolbar(this, R.string.ranking)
 
         // Both endpoints are built from siteId, so it must be read before either fetch.
-        siteId = intent.getStringExtra("siteId")
+        siteId = intent.getStringExtra("siteId")!!
         // Only the first element of the result array is read. Missing ranks default to 0, and any
         // rank of 0 or below shows as not ranked.
         fetchData(

@@ -37,7 +37,7 @@ class SSLActivity: AppCompatActivity() {
 
         setupToolbar(this, R.string.ssl_check)
 
-        siteId = this.intent.getStringExtra("siteId")
+        siteId = this.intent.getStringExtra("siteId")!!
 
         fetchData(
             context = this,

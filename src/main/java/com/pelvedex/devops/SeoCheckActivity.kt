@@ -90,7 +90,7 @@ class SeoCheckActivity : AppCompatActivity() {
         setContentView(R.layout.layout_seo_check)
         setTransparentStatusBar(window)
         setupToolbar(this, R.string.seo_info)
-        siteId = intent.getStringExtra("siteId")
+        siteId = intent.getStringExtra("siteId")!!
         // set progressBar
         val iconAnimation = AnimationUtils.loadAnimation(this, R.anim.my_progress_dialog_anim)
         findViewById<ImageView>(R.id.seo_ring_anim).startAnimation(iconAnimation)
@@ -147,14 +147,14 @@ class SeoCheckActivity : AppCompatActivity() {
     }
 
     /**
-     * Lists are emptied before the request, so the view shows nothing until the callback fills
-     * them; on failure the error callback still notifies, leaving an empty list.
+     * Lists are emptied only when the answer arrives, so the rows shown stay bound to them until
+     * then; an empty answer still notifies, leaving an empty list.
      */
     private fun loadSeoList() {
-        keywords.clear()
-        ids.clear()
-        rankings.clear()
         fetchData(this, "sites/$siteId/seos", null, { array ->
+            keywords.clear()
+            ids.clear()
+            rankings.clear()
             for (i in 0 until array.length()) {
                 val seoInfo = array.getJSONObject(i)
                 // Missing keyword or id fall back to the localized no-data text, which keeps all
@@ -167,6 +167,9 @@ class SeoCheckActivity : AppCompatActivity() {
             }
             animationAdapter.notifyDataSetChanged()
         }, {
+            keywords.clear()
+            ids.clear()
+            rankings.clear()
             animationAdapter.notifyDataSetChanged()
         })
     }

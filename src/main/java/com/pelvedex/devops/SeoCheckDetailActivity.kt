@@ -71,7 +71,7 @@ class SeoCheckDetailActivity : AppCompatActivity() {
         checkId = extra.getStringExtra("id")!!
 
         // The rank slots and engineList stay empty until this response arrives, so a tap on a slot
-        // before then has no engine to pick.
+        // before then has no engine to pick and is ignored.
         ApiClient.get("sites/$siteId/seos/${checkId}/details", null, ResponseHandler(this), this)
         findViewById<LinearLayout>(R.id.seo_rank1).startAnimation(createScaleAnimation())
         val rankViews = arrayOf(
@@ -83,19 +83,19 @@ class SeoCheckDetailActivity : AppCompatActivity() {
         // Each slot sets the engine from its position in the sorted list, reloads the graph and
         // highlights only itself.
         findViewById<LinearLayout>(R.id.seo_rank1).setOnClickListener {
-            engine = engineList[0]
+            engine = engineList.getOrNull(0) ?: return@setOnClickListener
             loadGraph()
             highlightSelected(rankViews, findViewById<LinearLayout>(R.id.seo_rank1))
         }
 
         findViewById<LinearLayout>(R.id.seo_rank2).setOnClickListener {
-            engine = engineList[1]
+            engine = engineList.getOrNull(1) ?: return@setOnClickListener
             loadGraph()
             highlightSelected(rankViews, findViewById<LinearLayout>(R.id.seo_rank2))
         }
 
         findViewById<LinearLayout>(R.id.seo_rank3).setOnClickListener {
-            engine = engineList[2]
+            engine = engineList.getOrNull(2) ?: return@setOnClickListener
             loadGraph()
             highlightSelected(rankViews, findViewById<LinearLayout>(R.id.seo_rank3))
         }

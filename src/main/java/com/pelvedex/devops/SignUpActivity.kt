@@ -126,8 +126,7 @@ class SignUpActivity : AppCompatActivity() {
     }
 
     /**
-     * Editing the password field does not rerun this check, so a later password change can leave
-     * this flag stale.
+     * Editing the password field updates this flag too (in validatePassword), without the error.
      */
     private fun validateConfirmPassword() {
         val password = passwordField.text.toString()
@@ -142,6 +141,7 @@ class SignUpActivity : AppCompatActivity() {
     private fun validatePassword() {
         val password = passwordField.text.toString()
         isPasswordValid = password.matches(Validators.passwordPattern)
+        isConfirmPasswordValid = password == confirmPasswordField.text.toString()
         if (!isPasswordValid)
             passwordField.error = getString(R.string.incorrect_password)
         else

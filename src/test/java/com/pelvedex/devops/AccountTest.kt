@@ -74,6 +74,9 @@ class AccountTest {
         val name = "new${System.nanoTime()}@example.com"
         signUp.type(R.id.confirm_password to "abc123", R.id.signup_email to name)
         assertEquals(true to 1f, signUp.state(R.id.btn_singup))
+        signUp.type(R.id.signup_password to "abc124") // valid, but no longer the confirmation
+        assertEquals(false to 0.5f, signUp.state(R.id.btn_singup))
+        signUp.type(R.id.signup_password to "abc123")
         signUp.click(R.id.btn_singup)
         assertEquals(MainActivity::class.java.name, signUp.opened())
         assertEquals(name, prefs.getString("username", null))

@@ -78,6 +78,11 @@ class HealthCheckTest : SiteScreenTest() {
         check(site, "home") // a site's first check is measured, its second not yet
         val (list, recycler) = list(site, 1)
         check(site, "api")
+        val home = recycler.at(0, R.id.health_check_item)
+        list.click(R.id.health_check_add) // a return from the add screen reloads too
+        shadowOf(list).receiveResult(shadowOf(list).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
+        home.performClick() // before that reload answers
+        assertEquals("home", shadowOf(list).nextStartedActivity.getStringExtra("title"))
         pullToRefresh(list.findViewById(R.id.health_check_SRL))
         idleUntil { recycler.count() == 2 }
         assertEquals(listOf("home", "api"), recycler.texts(R.id.health_check_text))
@@ -90,7 +95,8 @@ class HealthCheckTest : SiteScreenTest() {
 
     @Test
     fun addNeedsEveryBlankIncludingTheCodeThenPostsAndTheListReloads() {
-        val (list, recycler) = list(freshSite(), 0)
+        val site = freshSite()
+        val (list, recycler) = list(site, 0)
         list.click(R.id.health_check_add)
         val started = shadowOf(list).nextStartedActivityForResult
         val add = launch(AddHealthCheckActivity::class.java, started.intent).get()
@@ -100,12 +106,14 @@ class HealthCheckTest : SiteScreenTest() {
         add.click(R.id.toolbar_button) // no code
         assertEquals(add.getString(R.string.please_complete_the_blanks), toastText())
         add.type(R.id.health_check_expect_http_code, "204")
+        add.type(R.id.max_wait_time_edit, "15")
         switches.forEach { add.click(it) } // render on, https off, partial match
         add.click(R.id.toolbar_button)
         idleUntil { add.isFinishing }
         shadowOf(list).receiveResult(started.intent, shadowOf(add).resultCode, null)
         idleUntil { recycler.count() == 1 }
         assertEquals(listOf("api"), recycler.texts(R.id.health_check_text))
+        assertEquals(15, call("sites/$site/health_checks").getJSONArray("data").getJSONObject(0).getInt("max_wait"))
     }
 
     @Test
@@ -120,11 +128,13 @@ class HealthCheckTest : SiteScreenTest() {
         edit.type(R.id.health_check_name, "home page")
         edit.type(R.id.health_check_expect_http_code, "301")
         edit.type(R.id.max_wait_time_edit, "7")
+        edit.type(R.id.health_check_target_path, "/index")
         edit.click(R.id.toolbar_button)
         idleUntil { edit.isFinishing }
         val again = launch(AddHealthCheckActivity::class.java, intent).get()
         idleUntil { again.text(R.id.health_check_name) == "home page" }
-        assertEquals(listOf("301", "7"), listOf(R.id.health_check_expect_http_code, R.id.max_wait_time_edit).map { again.text(it) })
+        assertEquals(listOf("301", "7", "/index"), listOf(R.id.health_check_expect_http_code, R.id.max_wait_time_edit,
+            R.id.health_check_target_path).map { again.text(it) })
         assertEquals(listOf(true, false, false), again.switches())
     }
 

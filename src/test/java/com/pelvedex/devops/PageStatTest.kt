@@ -66,6 +66,14 @@ class PageStatTest {
         assertEquals(listOf("home", "cart", "pay"), rows.map { it.text(R.id.page_inspection_text) })
         assertEquals(listOf("#00E4A6", "#FFE156", "#F9435F").map(Color::parseColor),
             rows.map { (it.findViewById<ImageView>(R.id.page_inspection_light).background as ColorDrawable).color })
+        // Two reloads in flight: a row tapped before they answer still opens, and each page shows once.
+        page.findViewById<View>(R.id.page_inspection_add).performClick()
+        val req = shadowOf(page).nextStartedActivityForResult.intent
+        repeat(2) { shadowOf(page).receiveResult(req, Activity.RESULT_OK, null) }
+        rows[2].findViewById<View>(R.id.page_inspection_item).performClick()
+        assertEquals(PageStatDetailActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+        settle()
+        assertEquals(3, count)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.pelvedex.devops
 
+import android.content.Intent
 import android.graphics.Color
 import android.view.View
 import android.widget.TextView
@@ -48,8 +49,12 @@ class SeoRankingSslTest : SiteScreenTest() {
         add.type(R.id.add_keyword, "d")
         add.click(R.id.toolbar_button)
         idleUntil { add.isFinishing }
-        shadowOf(list).receiveResult(started.intent, shadowOf(add).resultCode, null)
-        idleUntil { recycler.count() == 4 }
+        val first = recycler.at(0, R.id.seo_check_cardView)
+        repeat(2) { shadowOf(list).receiveResult(started.intent, shadowOf(add).resultCode, null) }
+        first.performClick() // before the two reloads answer
+        assertEquals("a", shadowOf(list).nextStartedActivity.getStringExtra("name"))
+        settle()
+        assertEquals(4, recycler.count())
         assertEquals(list.getString(R.string.no_data), recycler.texts(R.id.seo_check_rank)[3])
         recycler.row(0).performLongClick()
         confirmDialog()
@@ -87,6 +92,16 @@ class SeoRankingSslTest : SiteScreenTest() {
         val again = open(SeoCheckActivity::class.java, site).findViewById<RecyclerView>(R.id.seo_check_recycler)
         idleUntil { again.count() == 1 }
         assertEquals(listOf("boots"), again.texts(R.id.seo_check_text))
+    }
+
+    @Test
+    fun seoDetailIgnoresARankTapWhenTheDetailsFailed() {
+        val detail = launch(SeoCheckDetailActivity::class.java, Intent().putExtra("siteId", freshSite())
+            .putExtra("id", "gone").putExtra("name", "gone")).get()
+        idleUntil { toastText() == detail.getString(R.string.unknown_error) }
+        detail.click(R.id.seo_rank1)
+        settle()
+        assertEquals(null, detail.findViewById<LineChart>(R.id.seoCharts).data)
     }
 
     @Test

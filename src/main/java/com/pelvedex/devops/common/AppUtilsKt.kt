@@ -365,7 +365,7 @@ fun Activity.fetchData(
             }
             if (response.isNull("data") || response.getJSONArray("data").length() == 0) {
                 showToast(getString(R.string.no_data), false)
-                onEmpty?.invoke(response.getJSONArray("data"))
+                onEmpty?.invoke(response.optJSONArray("data") ?: JSONArray())
                 return
             }
             callback(response.getJSONArray("data"))
@@ -514,7 +514,6 @@ fun Activity.setupLineChart(
 
 
     val leftAxis: YAxis = charts.getAxisLeft()
-    format(leftAxis)
     leftAxis.setAxisLineColor(axisLineColor)
     leftAxis.setDrawGridLines(true)
     leftAxis.setGridColor(gridColor)
@@ -525,6 +524,7 @@ fun Activity.setupLineChart(
     leftAxis.setAxisMinimum(0f)
     leftAxis.setLabelCount(5, true)
     leftAxis.valueFormatter = LargeValueFormatter()
+    format(leftAxis)
 
 
     val rightAxis: YAxis = charts.axisRight
