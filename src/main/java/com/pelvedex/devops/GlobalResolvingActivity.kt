@@ -96,7 +96,6 @@ class GlobalResolvingActivity : AppCompatActivity() {
     }
 
     class ResolvingAdapter(private val activity: Activity, private val colors: Array<Int>, private val sourceList: ArrayList<ResolvingData>) : RecyclerView.Adapter<ResolvingAdapter.ViewHolder>(), Filterable {
-        private var colorIndex = 0
         /**
          * Starts as the same list instance that the activity fills, so rows added after fetching
          * show up without copying.
@@ -121,13 +120,9 @@ class GlobalResolvingActivity : AppCompatActivity() {
             val flagDrawable = res.getIdentifier("flag_${items[position].country.toLowerCase()}", "drawable", activity.packageName)
             flagIV.setImageResource(flagDrawable)
 
-            // Cycle through the six line backgrounds by row
-            colorIndex = position % 6
-            lineCardView.setBackgroundResource(colors[colorIndex])
-            // The colour follows position, so a row rebound after scrolling keeps its background;
-            // the step below carries nothing to the next bind.
-            colorIndex++
-            if (colorIndex == 6) colorIndex = 0
+            // Cycle through the six line backgrounds by row, so a row rebound after scrolling keeps
+            // its background.
+            lineCardView.setBackgroundResource(colors[position % 6])
 
             areaTV.text = items[position].area
             ipTV.text = items[position].ip

@@ -197,7 +197,6 @@ class HealthCheckDetailActivity : AppCompatActivity() {
         private val animation: Animation,
         private val onItemClick: (String) -> Unit
     ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        private var x = 0
         /**
          * Starts at 0 so the first row is highlighted. That matches the response handler, which
          * picks the first area after sorting.
@@ -230,8 +229,7 @@ class HealthCheckDetailActivity : AppCompatActivity() {
                 )
             )
             val cardView = v.findViewById<CardView>(R.id.health_check_cardView)
-            x = position % 2
-            cardView.setBackgroundResource(bgColor[x])
+            cardView.setBackgroundResource(bgColor[position % 2])
             val linearLayout = v.findViewById<LinearLayout>(R.id.health_check_linear)
             // The click listener captures the position at bind time. selectedPosition is set after
             // onItemClick runs, and the highlight only moves once the adapter is refreshed, which
@@ -246,16 +244,10 @@ class HealthCheckDetailActivity : AppCompatActivity() {
                 v.startAnimation(animation)
             }
             // The selected row gets bg_color_line2 on both the card and the inner layout. Other
-            // rows take the alternating bgColor entry on the card and bg_item on the layout.
-            cardView.setBackgroundResource(if(selectedPosition == position) R.drawable.bg_color_line2 else bgColor[x])
+            // rows take the bgColor entry that alternates by position on the card, so a rebind
+            // keeps it, and bg_item on the layout.
+            cardView.setBackgroundResource(if(selectedPosition == position) R.drawable.bg_color_line2 else bgColor[position % 2])
             linearLayout.setBackgroundResource(if(selectedPosition != position) R.drawable.bg_item else R.drawable.bg_color_line2)
-
-            // x is set from position above, so the two entries of bgColor alternate by row and a
-            // rebind keeps each row's background; the step below carries nothing to the next bind.
-            x++
-            if (x == 2) {
-                x = 0
-            }
         }
 
         override fun getItemCount(): Int {
