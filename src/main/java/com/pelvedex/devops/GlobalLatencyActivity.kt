@@ -24,8 +24,8 @@ import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter as b_2
-import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter as c_2
+import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter
 
 import com.pelvedex.devops.common.fetchData
 import com.pelvedex.devops.common.setTransparentStatusBar
@@ -146,10 +146,10 @@ class GlobalLatencyActivity : AppCompatActivity() {
             layoutManager = LinearLayoutManager(context)
         }.also {
             val adapter = LatencyAdapter(this, siteId, items)
-            val wrapAdapter = b_2(adapter).apply {
+            val wrapAdapter = ScaleInAnimationAdapter(adapter).apply {
                 setInterpolator(OvershootInterpolator())
             }
-            val _adapter = c_2(wrapAdapter).apply {
+            val animationAdapter = AlphaInAnimationAdapter(wrapAdapter).apply {
                 it.adapter = this
             }
 
@@ -175,7 +175,7 @@ class GlobalLatencyActivity : AppCompatActivity() {
                     }
                 }
                 // Called once after every entry has been added and sorted.
-                _adapter.notifyDataSetChanged()
+                animationAdapter.notifyDataSetChanged()
             })
 
             findViewById<EditText>(R.id.txtSearch).addTextChangedListener(object :TextWatcher {

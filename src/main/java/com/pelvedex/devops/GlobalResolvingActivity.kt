@@ -20,8 +20,8 @@ import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter as b_2
-import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter as c_2
+import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter
 
 import org.json.JSONArray
 
@@ -51,10 +51,10 @@ class GlobalResolvingActivity : AppCompatActivity() {
 
         // The inner adapter is wrapped twice; filtering goes to the inner adapter, while the
         // outermost wrapper is what the RecyclerView holds.
-        val animAdapter = b_2(adapter)
+        val animAdapter = ScaleInAnimationAdapter(adapter)
         animAdapter.setInterpolator(OvershootInterpolator())
 
-        val alphaAnimAdapter = c_2(animAdapter)
+        val alphaAnimAdapter = AlphaInAnimationAdapter(animAdapter)
         resolvingRecycler.adapter = alphaAnimAdapter
 
         // Each row falls back to the no-data string when a field is missing, so a partial object

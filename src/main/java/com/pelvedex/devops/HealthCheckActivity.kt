@@ -17,8 +17,8 @@ import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter as b_2
-import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter as c_2
+import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter
 import com.pelvedex.devops.common.confirmDelete
 import com.pelvedex.devops.common.fetchData
 import com.pelvedex.devops.common.setLevelBackground
@@ -27,7 +27,7 @@ import com.pelvedex.devops.common.setupToolbar
 import org.jetbrains.anko.find
 
 class HealthCheckActivity : AppCompatActivity() {
-    private lateinit var animationAdapter: c_2
+    private lateinit var animationAdapter: AlphaInAnimationAdapter
     /**
      * These four lists are shared by reference with the adapter and must stay index-aligned: entry
      * i of each describes the same health check.
@@ -68,9 +68,9 @@ class HealthCheckActivity : AppCompatActivity() {
         ) { activity, url, title ->
             confirmDelete(activity, url, title) { loadHealthChecks() }
         }
-        val scaleInAnimatorAdapter = b_2(adapter)
+        val scaleInAnimatorAdapter = ScaleInAnimationAdapter(adapter)
         scaleInAnimatorAdapter.setInterpolator(OvershootInterpolator())
-        animationAdapter = c_2(scaleInAnimatorAdapter)
+        animationAdapter = AlphaInAnimationAdapter(scaleInAnimatorAdapter)
         recyclerView.adapter = animationAdapter
         find<LinearLayout>(R.id.health_check_add).setOnClickListener {
             val intent = Intent(this, AddHealthCheckActivity::class.java)

@@ -23,14 +23,14 @@ import com.a.f.g as ResponseCallback
 import com.pelvedex.devops.common.*
 import com.pelvedex.devops.models.ChartData
 import org.json.JSONObject
-import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter as AnimatedAdapter
-import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter as ScaleInAnimatorAdapter
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter
+import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter
 import java.util.Locale
 
 class HealthCheckDetailActivity : AppCompatActivity() {
     lateinit private var sitesId: String
     lateinit private var healthCheckId: String
-    private lateinit var animationAdapter: AnimatedAdapter
+    private lateinit var animationAdapter: AlphaInAnimationAdapter
     private val dataValues = ArrayList<Double>()
     private val labels = ArrayList<String>()
     private var bgColors = arrayListOf(R.drawable.bg_recycler_line_1, R.drawable.bg_recycler_line_7)
@@ -82,9 +82,9 @@ class HealthCheckDetailActivity : AppCompatActivity() {
             area = it
             updateChartData(this, period, days)
         }
-        val scaleInAnimatorAdapter = ScaleInAnimatorAdapter(healthCheckAdapter)
+        val scaleInAnimatorAdapter = ScaleInAnimationAdapter(healthCheckAdapter)
         scaleInAnimatorAdapter.setInterpolator(OvershootInterpolator())
-        animationAdapter = AnimatedAdapter(scaleInAnimatorAdapter)
+        animationAdapter = AlphaInAnimationAdapter(scaleInAnimatorAdapter)
         view.adapter = animationAdapter
         val healthCheckUrl = "sites/$sitesId/health_checks/$healthCheckId/details"
         // The detail list loads once in onCreate, and the graph is requested only from its success

@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.a.d.a_2 as HttpError
 import com.a.f.g as ResponseCallback
-import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter as AnimationAdapter
-import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter as ScaleInAnimatorAdapter
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter
+import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter
 import com.alibaba.sdk.android.push.CommonCallback
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory
 import com.bumptech.glide.Glide
@@ -53,7 +53,7 @@ class MainActivity : AppCompatActivity() {
 	private var activity: Activity? = null
 	private var sites: ArrayList<Site> = ArrayList()
 	private var selectedIndex: Int = 0
-	private lateinit var animationAdapter: AnimationAdapter
+	private lateinit var animationAdapter: AlphaInAnimationAdapter
 	private lateinit var siteAdapter: SiteAdapter
 	private val handler = Handler()
 	private lateinit var mRunnable: Runnable
@@ -100,13 +100,13 @@ class MainActivity : AppCompatActivity() {
 		checkForUpdate(false)
 		// The adapter gets the current selectedIndex once; later radio clicks flow back through
 		// the radioClick lambda so loadSites can reselect the same row after a refresh.
-		val scaleInAnimAdapter = ScaleInAnimatorAdapter(SiteAdapter(activity!!, sites, selectedIndex, iconCache, { activity, url, domain ->
+		val scaleInAnimAdapter = ScaleInAnimationAdapter(SiteAdapter(activity!!, sites, selectedIndex, iconCache, { activity, url, domain ->
 			confirmDelete(activity, url, domain) {
 				this@MainActivity.loadSites()
 			}
 		}, { selectedIndex = it }, { iconCache[it] = true }).also { siteAdapter = it })
 		scaleInAnimAdapter.setInterpolator(OvershootInterpolator())
-		animationAdapter = AnimationAdapter(scaleInAnimAdapter)
+		animationAdapter = AlphaInAnimationAdapter(scaleInAnimAdapter)
 		loadSites()
 		mRecycler.adapter = animationAdapter
 

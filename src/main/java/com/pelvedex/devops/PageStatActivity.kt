@@ -18,8 +18,8 @@ import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter as b
-import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter as c
+import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter
 import com.pelvedex.devops.common.fetchData
 import com.pelvedex.devops.common.setLevelBackground
 import com.pelvedex.devops.common.setTransparentStatusBar
@@ -27,7 +27,7 @@ import com.pelvedex.devops.common.setupToolbar
 
 class PageStatActivity : AppCompatActivity() {
 
-    private lateinit var animationAdapter: c
+    private lateinit var animationAdapter: AlphaInAnimationAdapter
 
     private var siteId: String = ""
     /**
@@ -73,10 +73,10 @@ class PageStatActivity : AppCompatActivity() {
 
         // The adapter is wrapped twice, and only the outer wrapper is attached to the
         // RecyclerView, so refreshes go through animationAdapter.
-        val adapterW = PageStatAdapter(this, pageNames, siteId, pageIds, statuses, ItemActionHandler(this))
-        val adapterS = b(adapterW)
-        adapterS.setInterpolator(OvershootInterpolator())
-        animationAdapter = c(adapterS)
+        val pageStatAdapter = PageStatAdapter(this, pageNames, siteId, pageIds, statuses, ItemActionHandler(this))
+        val scaleInAdapter = ScaleInAnimationAdapter(pageStatAdapter)
+        scaleInAdapter.setInterpolator(OvershootInterpolator())
+        animationAdapter = AlphaInAnimationAdapter(scaleInAdapter)
 
         recyclerView.adapter = animationAdapter
 

@@ -11,8 +11,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter as b
-import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter as c
+import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter
 import com.pelvedex.devops.common.fetchData
 import com.pelvedex.devops.common.setTransparentStatusBar
 import com.pelvedex.devops.common.setupToolbar
@@ -69,9 +69,9 @@ class PageStatDetailActivity : AppCompatActivity() {
         // The detail adapter is wrapped twice, and the outer wrapper is the one attached to the
         // RecyclerView. For that reason, change notifications go to alphaInAnimationAdapter and
         // not to detailAdapter.
-        val scaleInAnimatorAdapter = b(detailAdapter)
+        val scaleInAnimatorAdapter = ScaleInAnimationAdapter(detailAdapter)
         scaleInAnimatorAdapter.setInterpolator(OvershootInterpolator())
-        val alphaInAnimationAdapter = c(scaleInAnimatorAdapter)
+        val alphaInAnimationAdapter = AlphaInAnimationAdapter(scaleInAnimatorAdapter)
         recyclerView.adapter = alphaInAnimationAdapter
 
         // The response is expected to be a JSON array of objects, each with area_name, status and

@@ -16,8 +16,8 @@ import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter as AnimationAdapter
-import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter as ScaleInAnimatorAdapter
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter
+import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter
 import com.pelvedex.devops.common.confirmDelete
 import com.pelvedex.devops.common.fetchData
 import com.pelvedex.devops.common.setTransparentStatusBar
@@ -33,7 +33,7 @@ class SeoCheckActivity : AppCompatActivity() {
     private val keywords = ArrayList<String>()
     private val ids = ArrayList<String>()
     private val handler = Handler()
-    private lateinit var animationAdapter: AnimationAdapter
+    private lateinit var animationAdapter: AlphaInAnimationAdapter
     private lateinit var mRunnable: Runnable
 
     /**
@@ -110,9 +110,9 @@ class SeoCheckActivity : AppCompatActivity() {
         }
         // The scale-in wrapper gets its interpolator before being wrapped
         // again, and notifications go through the outer animationAdapter.
-        val scaleInAdapter = ScaleInAnimatorAdapter(mAdapter)
+        val scaleInAdapter = ScaleInAnimationAdapter(mAdapter)
         scaleInAdapter.setInterpolator(OvershootInterpolator())
-        animationAdapter = AnimationAdapter(scaleInAdapter)
+        animationAdapter = AlphaInAnimationAdapter(scaleInAdapter)
         seoRecycler.adapter = animationAdapter
         loadSeoList()
         findViewById<LinearLayout>(R.id.seo_check_add).setOnClickListener {
