@@ -94,7 +94,7 @@ class AreaLatencyActivity : AppCompatActivity() {
             greyColor,
             whiteColor,
             axisColor,
-            fillColor,
+            gridBackgroundColor,
             redColor,
             blueColor,
             chartBackground,
@@ -109,7 +109,7 @@ class AreaLatencyActivity : AppCompatActivity() {
     // by then.
     private val darkColor = Color.parseColor("#2A294F")
     private val greyColor = Color.parseColor("#A1A0B2")
-    private val fillColor = Color.parseColor("#1000E4A6")
+    private val gridBackgroundColor = Color.parseColor("#1000E4A6")
     private val axisColor = Color.parseColor("#2A294F")
     private val whiteColor = R.color.whirte_1
     private val chartBackground = R.drawable.bg_chart1

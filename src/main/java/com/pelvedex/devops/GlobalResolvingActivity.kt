@@ -59,7 +59,7 @@ class GlobalResolvingActivity : AppCompatActivity() {
 
         // Each row falls back to the no-data string when a field is missing, so a partial object
         // still produces a row.
-        fetchData(this, "sites/${siteId}/pings", null, { objectData ->
+        fetchData("sites/${siteId}/pings", null, { objectData ->
             val resolvingJsonArray = objectData as JSONArray
 
             for (x in 0 until resolvingJsonArray.length()) {

@@ -104,7 +104,7 @@ class HealthCheckActivity : AppCompatActivity() {
     private fun loadHealthChecks() {
         // The four lists are cleared only when the answer arrives, right before the adapter is
         // refreshed; an empty answer leaves them empty and still refreshes the adapter.
-        fetchData(this, "sites/$siteId/health_checks", null, { res ->
+        fetchData("sites/$siteId/health_checks", null, { res ->
             healthCheckNames.clear()
             healthCheckIds.clear()
             statuses.clear()

@@ -42,7 +42,7 @@ class HealthCheckDetailActivity : AppCompatActivity() {
     private var period = "day"
     private val darkColor = Color.parseColor("#2A294F")
     private val grayColor = Color.parseColor("#A1A0B2")
-    private val fillColor = Color.parseColor("#1000E4A6")
+    private val gridBackgroundColor = Color.parseColor("#1000E4A6")
     private val accentColor = Color.parseColor("#2A294F")
     private val greenColorRes = R.color.green_1
     private val blueColorRes = R.color.blue_2
@@ -115,7 +115,7 @@ class HealthCheckDetailActivity : AppCompatActivity() {
         activity.labels.clear()
         val endpoint = "sites/${activity.sitesId}/health_checks/${activity.healthCheckId}/details/graph"
 
-        fetchData(activity, endpoint, baseParams, { dataIterator ->
+        activity.fetchData(endpoint, baseParams, { dataIterator ->
             val offset = computeChartOffset(selectedDays, selectedPeriod, dataIterator)
             fillChartData(activity.gson,dataIterator, offset, activity.dataValues, activity.labels, activity.chartData, selectedDays)
             updateChart(activity)
@@ -128,7 +128,7 @@ class HealthCheckDetailActivity : AppCompatActivity() {
         // Setting the no-data text before setupLineChart means an empty dataValues list shows the
         // no_data string. The adapter refresh afterwards redraws the row highlight for the current
         // selection.
-        setupLineChart(activity, healthCheckCharts, activity.darkColor, activity.grayColor, activity.whiteColorRes, activity.accentColor, activity.fillColor, activity.greenColorRes, activity.blueColorRes, activity.chartBackgroundRes, activity.dataValues, activity.labels, activity.period, false){ }
+        activity.setupLineChart(healthCheckCharts, activity.darkColor, activity.grayColor, activity.whiteColorRes, activity.accentColor, activity.gridBackgroundColor, activity.greenColorRes, activity.blueColorRes, activity.chartBackgroundRes, activity.dataValues, activity.labels, activity.period, false){ }
         activity.animationAdapter.notifyDataSetChanged()
     }
 

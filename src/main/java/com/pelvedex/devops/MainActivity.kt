@@ -194,7 +194,7 @@ class MainActivity : AppCompatActivity() {
 	}
 
 	private fun loadSites() {
-		fetchData(this, "sites", null, { data ->
+		fetchData("sites", null, { data ->
 			val type = object : TypeToken<List<Site>>() {}.type
 			val sites = gson.fromJson<List<Site>>(data.toString(), type)
 			// The list is cleared and refilled in place rather than reassigned, because

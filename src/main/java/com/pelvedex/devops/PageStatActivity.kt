@@ -162,7 +162,7 @@ class PageStatActivity : AppCompatActivity() {
      * rows shown stay bound to the lists until the answer arrives.
      */
     internal fun loadPages() {
-        fetchData(this, "sites/$siteId/page_stats", null, { array ->
+        fetchData("sites/$siteId/page_stats", null, { array ->
             pageNames.clear()
             pageIds.clear()
             statuses.clear()

@@ -44,9 +44,9 @@ class RankingActivity: AppCompatActivity() {
     private val primaryColor = Color.parseColor("#2A294F")
     private val secondaryColor = Color.parseColor("#A1A0B2")
     /**
-     * ARGB with alpha 0x10, so the grid draws at about 6% opacity (16/255).
+     * ARGB with alpha 0x10, so the grid background draws at about 6% opacity (16/255).
      */
-    private val gridColor = Color.parseColor("#1000E4A6")
+    private val gridBackgroundColor = Color.parseColor("#1000E4A6")
     private val axisColor = Color.parseColor("#2A294F")
     /**
      * These hold resource ids, not ARGB ints like the parsed colors above, so the two kinds must
@@ -114,29 +114,28 @@ class RankingActivity: AppCompatActivity() {
         }
 
         /**
-         * configureRanking inverts the Y axis, so smaller values plot higher. setLabelCount with
+         * The format step inverts the Y axis, so smaller values plot higher. setLabelCount with
          * force=true draws exactly 6 evenly spaced labels.
          */
         fun drawChart(activity: RankingActivity) {
             activity.findViewById<LineChart>(ViewIds.ranking_charts)
                 .setNoDataText(activity.getString(R.string.no_data))
             activity.findViewById<LineChart>(ViewIds.ranking_charts).apply {
-                setupLineChart(
-                    context = activity,
-                    chart = this,
-                    primaryColor = activity.primaryColor,
-                    secondaryColor = activity.secondaryColor,
-                    highlightTextColor = activity.whiteColor,
-                    axisColor = activity.axisColor,
-                    gridColor = activity.gridColor,
-                    highlightColor = activity.highlightColor,
-                    circleColor = activity.accentColor,
-                    chartBackground = activity.chartBackground,
-                    dataValues = activity.dataValues,
-                    labels = activity.labels,
-                    period = activity.period,
-                    isRanking = false,
-                    configureRanking = { axis ->
+                activity.setupLineChart(
+                    charts = this,
+                    axisLineColor = activity.primaryColor,
+                    textColor = activity.secondaryColor,
+                    gridColor = activity.whiteColor,
+                    borderColor = activity.axisColor,
+                    gridBackgroundColor = activity.gridBackgroundColor,
+                    gradientStart = activity.highlightColor,
+                    gradientEnd = activity.accentColor,
+                    fillDrawable = activity.chartBackground,
+                    data = activity.dataValues,
+                    dataX = activity.labels,
+                    by = activity.period,
+                    hideZeros = false,
+                    format = { axis ->
                         axis.isInverted = true
                         axis.setLabelCount(6, true)
                     }
@@ -157,10 +156,9 @@ class RankingActivity: AppCompatActivity() {
         // Only the first element of the result array is read. Missing ranks default to 0, and any
         // rank of 0 or below shows as not ranked.
         fetchData(
-            context = this,
-            endpoint = "sites/$siteId/rankings",
+            url = "sites/$siteId/rankings",
             params = null,
-            onSuccess = { result ->
+            callback = { result ->
                 val globalRank = result.getJSONObject(0).optInt("global_rank", 0)
                 val nationalRank = result.getJSONObject(0).optInt("national_rank", 0)
                 countryCode = result.getJSONObject(0).optString("country_code", "")
@@ -173,7 +171,7 @@ class RankingActivity: AppCompatActivity() {
                 findViewById<TextView>(ViewIds.ranking_text2).text =
                     if (nationalRank <= 0) getString(R.string.not_ranked) else nationalRank.toString()
             },
-            onError = {
+            onEmpty = {
                 findViewById<TextView>(ViewIds.ranking_text1).text = getString(R.string.no_data)
                 findViewById<TextView>(ViewIds.ranking_text2).text = getString(R.string.no_data)
             }
@@ -256,15 +254,14 @@ class RankingActivity: AppCompatActivity() {
             "by" to newPeriod
         )
         fetchData(
-            context = this,
-            endpoint = "sites/$siteId/rankings/graph",
+            url = "sites/$siteId/rankings/graph",
             params = params,
-            onSuccess = { result ->
+            callback = { result ->
                 val offset = computeChartOffset(newDays, newPeriod, result)
                 fillChartData(gson, result, offset, dataValues, labels, chartData, newDays)
                 drawChart(this)
             },
-            onError = { result ->
+            onEmpty = { result ->
                 val offset = computeChartOffset(newDays, newPeriod, result)
                 fillChartData(gson, result, offset, dataValues, labels, chartData, newDays)
                 drawChart(this)

@@ -40,10 +40,9 @@ class SSLActivity: AppCompatActivity() {
         siteId = this.intent.getStringExtra("siteId")!!
 
         fetchData(
-            context = this,
-            endpoint = "sites/$siteId/ssls",
+            url = "sites/$siteId/ssls",
             params = null,
-            onSuccess = { result ->
+            callback = { result ->
                 if (result.length() > 0) {
                     // A missing status defaults to 1. It drives both the light color and the
                     // choice of expiry message.

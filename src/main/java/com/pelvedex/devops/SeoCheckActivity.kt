@@ -151,7 +151,7 @@ class SeoCheckActivity : AppCompatActivity() {
      * then; an empty answer still notifies, leaving an empty list.
      */
     private fun loadSeoList() {
-        fetchData(this, "sites/$siteId/seos", null, { array ->
+        fetchData("sites/$siteId/seos", null, { array ->
             keywords.clear()
             ids.clear()
             rankings.clear()

@@ -29,9 +29,9 @@ class SeoCheckDetailActivity : AppCompatActivity() {
     private val darkColor = Color.parseColor("#2A294F")
     private val labelColor = Color.parseColor("#A1A0B2")
     /**
-     * The alpha byte 0x10 keeps the grid lines faint against the dark chart.
+     * The alpha byte 0x10 keeps the grid background faint against the dark chart.
      */
-    private val gridColor = Color.parseColor("#1000E4A6")
+    private val gridBackgroundColor = Color.parseColor("#1000E4A6")
     private val axisColor = Color.parseColor("#2A294F")
 
     private val redColor = R.color.red_3
@@ -138,15 +138,14 @@ class SeoCheckDetailActivity : AppCompatActivity() {
         )
 
         fetchData(
-            context = this,
-            endpoint = "sites/$siteId/seos/${checkId}/details/graph",
+            url = "sites/$siteId/seos/${checkId}/details/graph",
             params = params,
-            onSuccess = { data ->
+            callback = { data ->
                 val computedDayCount = computeChartOffset(dayCount, period, data)
                 fillChartData(gson, data, computedDayCount, chartValues, chartLabels, chartData, dayCount)
                 updateChart()
             },
-            onError = { data ->
+            onEmpty = { data ->
                 val computedDayCount = computeChartOffset(dayCount, period, data)
                 fillChartData(gson, data, computedDayCount, chartValues, chartLabels, chartData, dayCount)
                 updateChart()
@@ -238,13 +237,12 @@ class SeoCheckDetailActivity : AppCompatActivity() {
         findViewById<LineChart>(R.id.seoCharts).noDataText = getString(R.string.no_data)
 
         setupLineChart(
-            this,
             findViewById(R.id.seoCharts),
             darkColor,
             labelColor,
             whiteColor,
             axisColor,
-            gridColor,
+            gridBackgroundColor,
             yellowColor,
             redColor,
             chartBackground,

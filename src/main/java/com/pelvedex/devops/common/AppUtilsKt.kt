@@ -376,17 +376,6 @@ fun Activity.fetchData(
     }, this)
 }
 
-@JvmName("fetchDataFor")
-fun fetchData(
-    context: Activity,
-    endpoint: String,
-    params: Map<String, String>?,
-    onSuccess: (JSONArray) -> Unit,
-    onError: ((JSONArray) -> Unit)? = null
-) {
-    context.fetchData(endpoint, params, onSuccess, onError)
-}
-
 /**
  * 时间范围切换，显示对应的视图并回调
  *
@@ -552,30 +541,6 @@ fun Activity.setupLineChart(
     charts.invalidate() // refresh
     lineDataSet.fillDrawable=ContextCompat.getDrawable(this,fillDrawable)
 
-}
-
-@JvmName("setupLineChartFor")
-fun setupLineChart(
-    context: Activity,
-    chart: LineChart,
-    primaryColor: Int,
-    secondaryColor: Int,
-    highlightTextColor: Int,
-    axisColor: Int,
-    gridColor: Int,
-    highlightColor: Int,
-    circleColor: Int,
-    chartBackground: Int,
-    dataValues: ArrayList<Double>,
-    labels: ArrayList<String>,
-    period: String,
-    isRanking: Boolean,
-    configureRanking: (YAxis) -> Unit
-) {
-    context.setupLineChart(
-        chart, primaryColor, secondaryColor, highlightTextColor, axisColor, gridColor, highlightColor, circleColor,
-        chartBackground, dataValues, labels, period, isRanking, configureRanking
-    )
 }
 
 fun createScaleAnimation(): Animation {
