@@ -79,38 +79,26 @@ class RankingActivity: AppCompatActivity() {
          * The gradient runs from (0,0) to (150,200) in the text's own pixel space. CLAMP repeats
          * the end colors past that box.
          */
-        private fun createTitleGradient(): LinearGradient {
-            val primaryColor1 = "#DF125E"
-            val primaryColor2 = "#2340D5"
+        fun createTitleGradient(): LinearGradient {
             return LinearGradient(
                 0f, 0f, 150f, 200f,
-                Color.parseColor(primaryColor1),
-                Color.parseColor(primaryColor2),
+                Color.parseColor("#DF125E"),
+                Color.parseColor("#2340D5"),
                 Shader.TileMode.CLAMP
             )
         }
-
-        fun getTitleGradient() = createTitleGradient()
 
         /**
          * Both stops share one color, so this shader paints a flat gray. It marks the rank that is
          * not selected.
          */
-        private fun createSubtleGradient(): LinearGradient {
-            val gray1 = "#565A7D"
-            val gray2 = "#565A7D"
+        fun createSubtleGradient(): LinearGradient {
             return LinearGradient(
                 0f, 0f, 150f, 200f,
-                Color.parseColor(gray1),
-                Color.parseColor(gray2),
+                Color.parseColor("#565A7D"),
+                Color.parseColor("#565A7D"),
                 Shader.TileMode.CLAMP
             )
-        }
-
-        fun createSubtleGradient1() = createSubtleGradient()
-
-        fun loadChart(activity: RankingActivity, s: String, i: Int) {
-            activity.updateChart(s, i)
         }
 
         /**
@@ -181,16 +169,16 @@ class RankingActivity: AppCompatActivity() {
         updateChart(period, days)
 
         findViewById<TextView>(ViewIds.ranking_text1).apply {
-            paint.shader = getTitleGradient()
+            paint.shader = createTitleGradient()
             invalidate()
         }
         // Selecting global rank sets rankType before reloading, because the request reads it. The
         // other card is restyled with the gray shader and a half-transparent flag.
         findViewById<CardView>(ViewIds.ranking_cardView1).setOnClickListener {
             rankType = "global_rank"
-            loadChart(this, period, days)
+            updateChart(period, days)
             findViewById<TextView>(ViewIds.ranking_text1).apply {
-                paint.shader = getTitleGradient()
+                paint.shader = createTitleGradient()
                 invalidate()
             }
             findViewById<ImageView>(ViewIds.ranking_icon1).setImageResource(R.drawable.bg_icon_8)
@@ -199,7 +187,7 @@ class RankingActivity: AppCompatActivity() {
                 alpha = 0.5f
             }
             findViewById<TextView>(ViewIds.ranking_text2).apply {
-                paint.shader = createSubtleGradient1()
+                paint.shader = createSubtleGradient()
                 invalidate()
             }
             findViewById<TextView>(ViewIds.ranking_title2).setTextColor(Color.parseColor("#565A7D"))
@@ -209,9 +197,9 @@ class RankingActivity: AppCompatActivity() {
         // opaque and the global side is grayed.
         findViewById<CardView>(ViewIds.ranking_cardView2).setOnClickListener {
             rankType = "national_rank"
-            loadChart(this, period, days)
+            updateChart(period, days)
             findViewById<TextView>(ViewIds.ranking_text2).apply {
-                paint.shader = getTitleGradient()
+                paint.shader = createTitleGradient()
                 invalidate()
             }
             findViewById<ImageView>(ViewIds.ranking_icon2).apply {
@@ -220,7 +208,7 @@ class RankingActivity: AppCompatActivity() {
             findViewById<TextView>(ViewIds.ranking_title2).setTextColor(Color.WHITE)
             findViewById<ImageView>(ViewIds.ranking_icon1).setImageDrawable(getDrawable(R.drawable.bg_icon_9))
             findViewById<TextView>(ViewIds.ranking_text1).apply {
-                paint.shader = createSubtleGradient1()
+                paint.shader = createSubtleGradient()
                 invalidate()
             }
             findViewById<TextView>(ViewIds.ranking_title1).setTextColor(Color.parseColor("#565A7D"))
