@@ -42,7 +42,7 @@ class AddPageStatActivity : AppCompatActivity() {
             if (httpsEnabled) {
                 httpsEnabled = false
                 page_nike.setImageResource(R.drawable.bg_icon_7)
-            } else if (!httpsEnabled) {
+            } else {
                 httpsEnabled = true
                 page_nike.setImageResource(R.drawable.nike)
             }

@@ -67,9 +67,9 @@ class AddSeoCheckActivity: AppCompatActivity() {
 
     private fun updateSeo() {
         // Sent without the filled-fields check that createSeo applies.
-        val editNote = JSONObject().apply {
+        val params = JSONObject().apply {
             put("keyword", add_keyword.text.toString())
         }
-        postFormWithResult(this, "sites/$siteId/seos/$seoId", editNote)
+        postFormWithResult(this, "sites/$siteId/seos/$seoId", params)
     }
 }

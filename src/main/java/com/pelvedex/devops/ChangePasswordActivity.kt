@@ -46,8 +46,8 @@ class ChangePasswordActivity : AppCompatActivity() {
      */
     private fun updateSaveButton() {
         // Two empty fields count as matching, which enables the button.
-        val isOn = newPassword.text.toString() == confirmPassword.text.toString()
-        if (!isOn) {
+        val passwordsMatch = newPassword.text.toString() == confirmPassword.text.toString()
+        if (!passwordsMatch) {
             confirmPassword.error = getString(R.string.password_different)
             btnSave.alpha = 0.5f
             btnSave.isEnabled = false
@@ -97,8 +97,7 @@ class ChangePasswordActivity : AppCompatActivity() {
                 // Re-enabled after a failure so the user can retry, even though nothing in submit
                 // disables it first.
                 btnSave.isEnabled = true
-                val str = getString(R.string.network_problem)
-                showToast(str, false)
+                showToast(getString(R.string.network_problem), false)
             }
 
         }.apply { ApiClient.post(this@ChangePasswordActivity, "users/change_password", jsonObject, this) }

@@ -64,7 +64,7 @@ class GlobalLatencyActivity : AppCompatActivity() {
                     return results
                 }
 
-                override fun publishResults(arg0: CharSequence?, filterResults: FilterResults?) {
+                override fun publishResults(constraint: CharSequence?, filterResults: FilterResults?) {
                     // The cast holds because performFiltering only ever stores a
                     // List<LatencyData>.
                     data = filterResults?.values as List<LatencyData>
@@ -88,37 +88,37 @@ class GlobalLatencyActivity : AppCompatActivity() {
         }
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            val holder1 = holder as LatencyViewHolder
-            holder1.mView.findViewById<TextView>(R.id.guojia).text = data[position].areaName
-            holder1.mView.findViewById<TextView>(R.id.diubao).text = "${data[position].loss}%"
-            holder1.mView.findViewById<TextView>(R.id.yanshi).text = "${data[position].latency}ms"
+            val latencyHolder = holder as LatencyViewHolder
+            latencyHolder.mView.findViewById<TextView>(R.id.guojia).text = data[position].areaName
+            latencyHolder.mView.findViewById<TextView>(R.id.diubao).text = "${data[position].loss}%"
+            latencyHolder.mView.findViewById<TextView>(R.id.yanshi).text = "${data[position].latency}ms"
             // Flag drawables are looked up by name: flag_<lowercase country>
-            holder1.mView.findViewById<ImageView>(R.id.global_latency_flag).setImageResource(
+            latencyHolder.mView.findViewById<ImageView>(R.id.global_latency_flag).setImageResource(
                 activity.resources.getIdentifier("flag_" + data[position].countryFlag.toLowerCase(), "drawable", activity.packageName)
             )
             // The shaders are built again on every bind; 150 by 200 pixels is the fixed span over
             // which each colour pair blends.
-            val mShader1 = LinearGradient(0f, 0f, 150f, 200f,
+            val lossShader = LinearGradient(0f, 0f, 150f, 200f,
                 Color.parseColor("#F5A855"), Color.parseColor("#FD2250"), Shader.TileMode.CLAMP)
-            holder1.mView.findViewById<TextView>(R.id.diubao).paint.shader = mShader1
-            holder1.mView.findViewById<TextView>(R.id.diubao).invalidate()
-            val mShader2 = LinearGradient(0f, 0f, 150f, 200f,
+            latencyHolder.mView.findViewById<TextView>(R.id.diubao).paint.shader = lossShader
+            latencyHolder.mView.findViewById<TextView>(R.id.diubao).invalidate()
+            val latencyShader = LinearGradient(0f, 0f, 150f, 200f,
                 Color.parseColor("#00F8AF"), Color.parseColor("#037FC5"), Shader.TileMode.CLAMP)
-            holder1.mView.findViewById<TextView>(R.id.yanshi).paint.shader = mShader2
-            holder1.mView.findViewById<TextView>(R.id.yanshi).invalidate()
+            latencyHolder.mView.findViewById<TextView>(R.id.yanshi).paint.shader = latencyShader
+            latencyHolder.mView.findViewById<TextView>(R.id.yanshi).invalidate()
             // The row is read inside the click listener, when it runs, not when the row is bound.
-            holder1.mView.findViewById<TextView>(R.id.diubao).setOnClickListener {
-                val i1 = Intent().apply {
+            latencyHolder.mView.findViewById<TextView>(R.id.diubao).setOnClickListener {
+                val intent = Intent().apply {
                     // Tapping loss and latency both open AreaLatencyActivity for the same area and
                     // site, and differ only in the "type" extra.
                     putExtra("area", this@LatencyAdapter.data[position].area)
                     putExtra("type", "loss")
                     putExtra("siteId", siteId)
                 }
-                i1.setClass(activity, AreaLatencyActivity::class.java)
-                activity.startActivity(i1)
+                intent.setClass(activity, AreaLatencyActivity::class.java)
+                activity.startActivity(intent)
             }
-            holder1.mView.findViewById<TextView>(R.id.yanshi).setOnClickListener {
+            latencyHolder.mView.findViewById<TextView>(R.id.yanshi).setOnClickListener {
                 Intent().apply {
                     putExtra("area", this@LatencyAdapter.data[position].area)
                     putExtra("type", "latency")

@@ -23,8 +23,6 @@ import androidx.recyclerview.widget.RecyclerView
 import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter
 import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter
 
-import org.json.JSONArray
-
 import com.pelvedex.devops.common.fetchData
 import com.pelvedex.devops.common.setTransparentStatusBar
 import com.pelvedex.devops.common.setupToolbar
@@ -59,13 +57,12 @@ class GlobalResolvingActivity : AppCompatActivity() {
 
         // Each row falls back to the no-data string when a field is missing, so a partial object
         // still produces a row.
-        fetchData("sites/${siteId}/pings", null, { objectData ->
-            val resolvingJsonArray = objectData as JSONArray
+        fetchData("sites/${siteId}/pings", null, { resolvingJsonArray ->
 
-            for (x in 0 until resolvingJsonArray.length()) {
-                val area = resolvingJsonArray.getJSONObject(x).optString("area_name", getString(R.string.no_data))
-                val ip = resolvingJsonArray.getJSONObject(x).optString("ip", getString(R.string.no_data))
-                val country = resolvingJsonArray.getJSONObject(x).optString("country", getString(R.string.no_data))
+            for (i in 0 until resolvingJsonArray.length()) {
+                val area = resolvingJsonArray.getJSONObject(i).optString("area_name", getString(R.string.no_data))
+                val ip = resolvingJsonArray.getJSONObject(i).optString("ip", getString(R.string.no_data))
+                val country = resolvingJsonArray.getJSONObject(i).optString("country", getString(R.string.no_data))
 
                 resolvingList.add(ResolvingData(area, ip, country))
             }
@@ -89,7 +86,7 @@ class GlobalResolvingActivity : AppCompatActivity() {
         findViewById<CardView>(R.id.search_cardView_resolving).setOnClickListener {
             val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             // Toggles the keyboard and then focuses the search field so typing lands there.
-            imm.toggleSoftInput(0, 2)
+            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS)
             findViewById<EditText>(R.id.txtSearch_resolving).requestFocus()
         }
 

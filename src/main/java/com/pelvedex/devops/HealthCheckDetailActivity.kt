@@ -28,7 +28,7 @@ import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter
 import java.util.Locale
 
 class HealthCheckDetailActivity : AppCompatActivity() {
-    lateinit private var sitesId: String
+    lateinit private var siteId: String
     lateinit private var healthCheckId: String
     private lateinit var animationAdapter: AlphaInAnimationAdapter
     private val dataValues = ArrayList<Double>()
@@ -56,15 +56,13 @@ class HealthCheckDetailActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.layout_health_check_detail)
-        val window = window
         setTransparentStatusBar(window)
-        val intent = intent
-        val appName = intent.getStringExtra("title")
-        sitesId = intent.getStringExtra("siteId")!!
+        val healthCheckTitle = intent.getStringExtra("title")
+        siteId = intent.getStringExtra("siteId")!!
         healthCheckId = intent.getStringExtra("health_check_id")!!
         val toolbar = setupToolbar(R.string.details)
         val title = toolbar.findViewById<TextView>(R.id.toolbar_title)
-        title.text = appName
+        title.text = healthCheckTitle
         val toolbarButton = toolbar.findViewById<TextView>(R.id.toolbar_button)
         toolbarButton.text = getString(R.string.edit)
         val healthCheckView1 = findViewById<View>(R.id.health_check_view1)
@@ -86,14 +84,14 @@ class HealthCheckDetailActivity : AppCompatActivity() {
         scaleInAnimatorAdapter.setInterpolator(OvershootInterpolator())
         animationAdapter = AlphaInAnimationAdapter(scaleInAnimatorAdapter)
         view.adapter = animationAdapter
-        val healthCheckUrl = "sites/$sitesId/health_checks/$healthCheckId/details"
+        val healthCheckUrl = "sites/$siteId/health_checks/$healthCheckId/details"
         // The detail list loads once in onCreate, and the graph is requested only from its success
         // handler.
         ApiClient.get(healthCheckUrl, null,HealthCheckResponseHandler(this),this)
 
         toolbarButton.setOnClickListener {
             val intent = Intent(this, AddHealthCheckActivity::class.java)
-            intent.putExtra("siteId", sitesId)
+            intent.putExtra("siteId", siteId)
             intent.putExtra("healthId", healthCheckId)
             startActivity(intent)
         }
@@ -113,22 +111,21 @@ class HealthCheckDetailActivity : AppCompatActivity() {
         val baseParams = mapOf("area" to activity.area,"by" to selectedPeriod)
         activity.dataValues.clear()
         activity.labels.clear()
-        val endpoint = "sites/${activity.sitesId}/health_checks/${activity.healthCheckId}/details/graph"
+        val endpoint = "sites/${activity.siteId}/health_checks/${activity.healthCheckId}/details/graph"
 
-        activity.fetchData(endpoint, baseParams, { dataIterator ->
-            val offset = computeChartOffset(selectedDays, selectedPeriod, dataIterator)
-            fillChartData(activity.gson,dataIterator, offset, activity.dataValues, activity.labels, activity.chartData, selectedDays)
+        activity.fetchData(endpoint, baseParams, { array ->
+            val offset = computeChartOffset(selectedDays, selectedPeriod, array)
+            fillChartData(activity.gson,array, offset, activity.dataValues, activity.labels, activity.chartData, selectedDays)
             updateChart(activity)
             })}
 
     private fun updateChart(activity: HealthCheckDetailActivity) {
         val healthCheckChart = activity.findViewById<LineChart>(R.id.health_check_charts)
         healthCheckChart.setNoDataText(activity.getString(R.string.no_data))
-        val healthCheckCharts = activity.findViewById<LineChart>(R.id.health_check_charts)
         // Setting the no-data text before setupLineChart means an empty dataValues list shows the
         // no_data string. The adapter refresh afterwards redraws the row highlight for the current
         // selection.
-        activity.setupLineChart(healthCheckCharts, activity.darkColor, activity.grayColor, activity.whiteColorRes, activity.accentColor, activity.gridBackgroundColor, activity.greenColorRes, activity.blueColorRes, activity.chartBackgroundRes, activity.dataValues, activity.labels, activity.period, false){ }
+        activity.setupLineChart(healthCheckChart, activity.darkColor, activity.grayColor, activity.whiteColorRes, activity.accentColor, activity.gridBackgroundColor, activity.greenColorRes, activity.blueColorRes, activity.chartBackgroundRes, activity.dataValues, activity.labels, activity.period, false){ }
         activity.animationAdapter.notifyDataSetChanged()
     }
 
@@ -147,13 +144,13 @@ class HealthCheckDetailActivity : AppCompatActivity() {
                     // Items are appended to healthCheckList without clearing it first, so a second
                     // successful response would add duplicates.
                     for (i in 0..<data.length()) {
-                        val x = data.getJSONObject(i)
+                        val item = data.getJSONObject(i)
                         activity.healthCheckList.add(
                             HealthCheckData(
-                                area = x.optString("area", activity.getString(R.string.no_data)),
-                                country = x.optString("country",activity.getString(R.string.no_data)),
-                                duration = x.optInt("duration",0),
-                                areaName = x.optString("area_name",activity.getString(R.string.no_data))
+                                area = item.optString("area", activity.getString(R.string.no_data)),
+                                country = item.optString("country",activity.getString(R.string.no_data)),
+                                duration = item.optInt("duration",0),
+                                areaName = item.optString("area_name",activity.getString(R.string.no_data))
                             )
                         )
                     }

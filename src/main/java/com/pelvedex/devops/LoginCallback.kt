@@ -10,7 +10,7 @@ class LoginCallback(private val activity: LoginActivity, private val editor: Sha
     /**
      * Network failure: re-enables the login button and shows a generic network message.
      */
-    override fun a(http: com.a.d.a_2) {
+    override fun a(error: com.a.d.a_2) {
         activity.btnLogin.isEnabled = true
         showToast(activity, activity.getString(R.string.network_problem), false)
     }
@@ -28,7 +28,6 @@ class LoginCallback(private val activity: LoginActivity, private val editor: Sha
             return
         }
         // When "ok" is false, the server's "message" text is shown as the toast.
-        val string = response.getString("message")
-        showToast(activity, string, false)
+        showToast(activity, response.getString("message"), false)
     }
 }

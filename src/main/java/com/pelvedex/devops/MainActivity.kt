@@ -116,8 +116,8 @@ class MainActivity : AppCompatActivity() {
 		findViewById<ImageView>(R.id.pay).setOnClickListener{
 			startActivity(Intent(this@MainActivity,PaymentActivity::class.java))
 		}
-		val dis = dpToPx(240F, resources)
-		val mIndicator = PointerIndicator(applicationContext, dis.toInt(), dis.toInt())
+		val indicatorSize = dpToPx(240F, resources)
+		val mIndicator = PointerIndicator(applicationContext, indicatorSize.toInt(), indicatorSize.toInt())
 		score_view.setIndicator(mIndicator)
 		score_view.setMyIndicator(mIndicator)
 		score_view.setBackgroundResource(R.drawable.meter_circle_outer)
@@ -200,24 +200,24 @@ class MainActivity : AppCompatActivity() {
 			// The list is cleared and refilled in place rather than reassigned, because
 			// SiteAdapter holds this same ArrayList instance; a new list would leave the adapter
 			// showing stale rows.
-			val list = this.sites!!
+			val list = this.sites
 
 			list.clear()
 			list.addAll(sites)
-			if (this.sites!!.isEmpty()) {
+			if (this.sites.isEmpty()) {
 				score_view.b(0.0f)
 			} else {
 				// A selection past the end of a shorter list falls back to the first row, in the
 				// adapter too.
 				if (selectedIndex >= list.size) { selectedIndex = 0; siteAdapter.selected = 0 }
-				val status = this.sites!![selectedIndex].data!!.status
+				val status = this.sites[selectedIndex].data.status
 				setScoreViewColor (status, score_view)
-				score_view.b(this.sites!![selectedIndex].data!!.score!!.toFloat())
+				score_view.b(this.sites[selectedIndex].data.score!!.toFloat())
 			}
 			animationAdapter.notifyDataSetChanged()
 		}, { _ ->
 			score_view.b(0.0f)
-			this@MainActivity.sites!!.clear()
+			this@MainActivity.sites.clear()
 			this@MainActivity.animationAdapter.notifyDataSetChanged()
 		})
 
@@ -227,7 +227,7 @@ class MainActivity : AppCompatActivity() {
 							  private val siteList: ArrayList<Site>,
 							  var selected: Int,
 							  private val iconMap: MutableMap<Any, Any>,
-							  private val onItemClick: (activity: Activity, url: String, domain: String?) -> Unit,
+							  private val onItemLongClick: (activity: Activity, url: String, domain: String?) -> Unit,
 							  private val radioClick: (Int) -> Unit,
 							  private val iconError: (String) -> Unit) : RecyclerView.Adapter<SiteAdapter.SiteViewHolder>() {
 
@@ -247,7 +247,7 @@ class MainActivity : AppCompatActivity() {
 			val radioButton = iconLayout.findViewById<ImageButton>(R.id.btn_radio)
 			val itemLayout = iconLayout.findViewById<LinearLayout>(R.id.web_view)
 			val mScoreView = activity.findViewById<MyPointerSpeedometer>(R.id.score_view)
-			val converImage = iconLayout.findViewById<ImageView>(R.id.main_light);
+			val statusLight = iconLayout.findViewById<ImageView>(R.id.main_light);
 			val imageView = iconLayout.findViewById<ImageView>(R.id.web_icon)
 			val site = siteList[position]
 			// The placeholder is set first because recycled holders may still show the previous
@@ -272,7 +272,7 @@ class MainActivity : AppCompatActivity() {
 				}).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView)
 			}
 			val status : Int = site.data!!.status;
-			setLevelBackground(status, converImage);
+			setLevelBackground(status, statusLight);
 			textView.text = site.domain
 			radioButton.setImageResource(if (selected == position) R.drawable.ic_radio_on else R.drawable.ic_radio_off)
 			radioButton.setOnClickListener {
@@ -281,10 +281,10 @@ class MainActivity : AppCompatActivity() {
 				selected = position
 				radioClick(selected)
 				val st = site.data!!.status
-				setScoreViewColor( st!!, mScoreView)
+				setScoreViewColor( st, mScoreView)
 				// This branch is reached from a row's click, so the list always has at least one
 				// item and the empty case does not occur here.
-				if (siteList!!.isEmpty()) {
+				if (siteList.isEmpty()) {
 					mScoreView.b(0.0f)
 				} else {
 					mScoreView.b(site.data!!.score!!.toFloat())
@@ -295,7 +295,7 @@ class MainActivity : AppCompatActivity() {
 			itemLayout.setOnLongClickListener {
 				// The path is built as "sites/<id>", e.g. id 42 gives "sites/42", and is passed on
 				// for the delete confirmation.
-				onItemClick(activity,"sites/" + site.id!!, site.domain)
+				onItemLongClick(activity,"sites/" + site.id!!, site.domain)
 				true
 			}
 
@@ -304,10 +304,9 @@ class MainActivity : AppCompatActivity() {
 				// The whole Site is sent as a JSON string extra, so SummaryActivity must parse it
 				// back with a matching Gson model.
 				val gson = GsonBuilder().create()
-				val jsonObject = StringWriter()
-				gson.toJson(site, jsonObject)
-				val ldbJsonObject = jsonObject.toString()
-				intent.putExtra("site", ldbJsonObject)
+				val siteJson = StringWriter()
+				gson.toJson(site, siteJson)
+				intent.putExtra("site", siteJson.toString())
 				intent.setClass(activity, SummaryActivity::class.java)
 				activity.startActivity(intent)
 			}

@@ -57,7 +57,6 @@ class PageStatDetailActivity : AppCompatActivity() {
         setupToolbar(this, R.string.details)
 
 
-        var intent = getIntent()
         // getStringExtra returns null if an extra is missing, and the !! on these non-null String
         // fields throws at this point.
         siteId = intent.getStringExtra("siteId")!!
@@ -76,14 +75,13 @@ class PageStatDetailActivity : AppCompatActivity() {
 
         // The response is expected to be a JSON array of objects, each with area_name, status and
         // country.
-        this.fetchData("sites/$siteId/page_stats/$pageInspection/details",null, { jArr ->
-            val len = jArr.length()
-            (0 until len).forEach {
-                val tmpObj = jArr.getJSONObject(it)
+        this.fetchData("sites/$siteId/page_stats/$pageInspection/details",null, { array ->
+            (0 until array.length()).forEach {
+                val item = array.getJSONObject(it)
                 this.pageStats.add(PageStat(
-                        tmpObj.optString("area_name",getString(R.string.no_data)),
-                        tmpObj.optInt("status",1),
-                        tmpObj.optString("country",getString(R.string.no_data))))
+                        item.optString("area_name",getString(R.string.no_data)),
+                        item.optInt("status",1),
+                        item.optString("country",getString(R.string.no_data))))
             }
 
             // The failure callback also notifies, so the list redraws whether or not rows arrived.

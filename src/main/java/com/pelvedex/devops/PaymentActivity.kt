@@ -39,10 +39,10 @@ class PaymentActivity : AppCompatActivity() {
 
                             val payInfo: String
                             try {
-                                val sign = ret.getString("url")
+                                val url = ret.getString("url")
                                 // keep only the part after "?" as the order info
-                                val index = sign.indexOf("?")
-                                payInfo = if (index != -1) sign.substring(index + 1, sign.length) else sign
+                                val index = url.indexOf("?")
+                                payInfo = if (index != -1) url.substring(index + 1, url.length) else url
                             } catch (e: Exception) {
                                 b.a(e)
                                 return@Thread

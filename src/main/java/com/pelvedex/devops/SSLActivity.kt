@@ -78,23 +78,23 @@ class SSLActivity: AppCompatActivity() {
             val dateFormat = SimpleDateFormat("yyyy-MM-dd")
             activity.findViewById<TextView>(ViewIds.not_after_text).text =
                 dateFormat.format(activity.notAfter!! * 1000L)
-            val readTextObj = activity.findViewById<TextView>(ViewIds.explain_text)
+            val explainText = activity.findViewById<TextView>(ViewIds.explain_text)
 
             // Order matters. errorCode 2 wins whatever the status is, and errorCode 1 shows a
             // message only for status 1 or 2. Any other combination hides the explanation text,
             // divider and title.
             when {
                 activity.errorCode == 2 -> {
-                    readTextObj.text = activity.getString(R.string.certificate_is_invalid)
+                    explainText.text = activity.getString(R.string.certificate_is_invalid)
                 }
                 activity.errorCode == 1 && activity.status == 1 -> {
-                    readTextObj.text = activity.getString(R.string.certificate_will_expire_in_10days)
+                    explainText.text = activity.getString(R.string.certificate_will_expire_in_10days)
                 }
                 activity.errorCode == 1 && activity.status == 2 -> {
-                    readTextObj.text = activity.getString(R.string.Certificate_will_expire_in_3days)
+                    explainText.text = activity.getString(R.string.Certificate_will_expire_in_3days)
                 }
                 else -> {
-                    readTextObj.visibility = View.GONE
+                    explainText.visibility = View.GONE
                     activity.findViewById<View>(ViewIds.explain_text_line).visibility = View.GONE
                     activity.findViewById<TextView>(ViewIds.explain_title).visibility = View.GONE
                 }

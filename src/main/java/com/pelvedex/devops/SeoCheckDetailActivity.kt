@@ -61,14 +61,13 @@ class SeoCheckDetailActivity : AppCompatActivity() {
         val btnEdit = toolbar.findViewById<TextView>(R.id.toolbar_button)
         btnEdit.text = getString(R.string.edit)
 
-        val extra = intent
         // The name, siteId and id extras are required; a missing one throws here before any
         // request is sent.
-        itemName = extra.getStringExtra("name")!!
+        itemName = intent.getStringExtra("name")!!
         val toolbarTitle = toolbar.findViewById<TextView>(R.id.toolbar_title)
         toolbarTitle.text = itemName
-        siteId = extra.getStringExtra("siteId")!!
-        checkId = extra.getStringExtra("id")!!
+        siteId = intent.getStringExtra("siteId")!!
+        checkId = intent.getStringExtra("id")!!
 
         // The rank slots and engineList stay empty until this response arrives, so a tap on a slot
         // before then has no engine to pick and is ignored.
@@ -101,11 +100,11 @@ class SeoCheckDetailActivity : AppCompatActivity() {
         }
 
         btnEdit.setOnClickListener {
-            val detail = Intent(this, AddSeoCheckActivity::class.java)
-            detail.putExtra("siteId", siteId)
-            detail.putExtra("name", itemName)
-            detail.putExtra("id", checkId)
-            startActivity(detail)
+            val editIntent = Intent(this, AddSeoCheckActivity::class.java)
+            editIntent.putExtra("siteId", siteId)
+            editIntent.putExtra("name", itemName)
+            editIntent.putExtra("id", checkId)
+            startActivity(editIntent)
         }
 
         val view1 = findViewById<View>(R.id.seo_view1)
@@ -119,8 +118,8 @@ class SeoCheckDetailActivity : AppCompatActivity() {
             R.id.seo_day,
             R.id.seo_sevenDay,
             R.id.seo_thirtyDay,
-            { token, selectedDayCount ->
-                period = token
+            { selectedPeriod, selectedDayCount ->
+                period = selectedPeriod
                 dayCount = selectedDayCount
                 loadGraph()
             }
@@ -141,13 +140,13 @@ class SeoCheckDetailActivity : AppCompatActivity() {
             url = "sites/$siteId/seos/${checkId}/details/graph",
             params = params,
             callback = { data ->
-                val computedDayCount = computeChartOffset(dayCount, period, data)
-                fillChartData(gson, data, computedDayCount, chartValues, chartLabels, chartData, dayCount)
+                val offset = computeChartOffset(dayCount, period, data)
+                fillChartData(gson, data, offset, chartValues, chartLabels, chartData, dayCount)
                 updateChart()
             },
             onEmpty = { data ->
-                val computedDayCount = computeChartOffset(dayCount, period, data)
-                fillChartData(gson, data, computedDayCount, chartValues, chartLabels, chartData, dayCount)
+                val offset = computeChartOffset(dayCount, period, data)
+                fillChartData(gson, data, offset, chartValues, chartLabels, chartData, dayCount)
                 updateChart()
             }
         )
@@ -189,9 +188,9 @@ class SeoCheckDetailActivity : AppCompatActivity() {
             override fun compare(o1: Pair<String, Int>, o2: Pair<String, Int>): Int {
                 // Both -2 and -1 become Int.MAX_VALUE so real ranks come first; for example 5, -1
                 // and 12 sort as 5, 12, -1.
-                val cmp = if (o1.second == -2 || o1.second == -1) Int.MAX_VALUE else o1.second
-                val cmp2 = if (o2.second == -2 || o2.second == -1) Int.MAX_VALUE else o2.second
-                return compareValues(cmp, cmp2)
+                val rank1 = if (o1.second == -2 || o1.second == -1) Int.MAX_VALUE else o1.second
+                val rank2 = if (o2.second == -2 || o2.second == -1) Int.MAX_VALUE else o2.second
+                return compareValues(rank1, rank2)
             }
         }
     }
@@ -200,9 +199,9 @@ class SeoCheckDetailActivity : AppCompatActivity() {
         var i = 0
         // Slot i takes the i-th entry in sorted order, so slot 1 always holds the best-ranked
         // engine.
-        for (key in result) {
+        for (entry in result) {
             val engineName = findViewById<TextView>(engineViews[i])
-            engineName.text = when (key.key) {
+            engineName.text = when (entry.key) {
                 "google" -> "Google"
                 "baidu" -> "Baidu"
                 "bing" -> "Bing"
@@ -210,15 +209,15 @@ class SeoCheckDetailActivity : AppCompatActivity() {
             }
 
             val ranking = findViewById<TextView>(rankingViews[i])
-            ranking.text = when (key.value) {
+            ranking.text = when (entry.value) {
                 -2 -> getString(R.string.no_data)
                 -1 -> getString(R.string.not_ranked)
-                else -> key.value.toString()
+                else -> entry.value.toString()
             }
 
             val icon = findViewById<ImageView>(engineIconViews[i])
             icon.setImageResource(
-                when (key.key) {
+                when (entry.key) {
                     "google" -> R.drawable.google
                     "baidu" -> R.drawable.baidu
                     "bing" -> R.drawable.bing

@@ -38,7 +38,6 @@ class SignUpActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.layout_signup)
 
-        val window = window
         setTransparentStatusBar(window)
 
         emailField = findViewById(R.id.signup_email)

@@ -15,7 +15,6 @@ class SplashActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
-        val window = window
         setTransparentStatusBar(window)
         val lottieView: LottieAnimationView = findViewById(R.id.animation_view)
         lottieView.addAnimatorListener(object : Animator.AnimatorListener {

@@ -22,7 +22,6 @@ class SummaryActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.layout_summary)
-        val window = window
         setTransparentStatusBar(window)
         // The site arrives as a JSON string extra; if it is missing or cannot be parsed, the use
         // of site below fails.
@@ -74,8 +73,8 @@ class SummaryActivity : AppCompatActivity() {
             intent.putExtra("siteId", site.id)
             startActivity(intent)
         }
-        val ranking1 = findViewById<LinearLayout>(R.id.ranking)
-        ranking1.setOnClickListener {
+        val rankingLayout = findViewById<LinearLayout>(R.id.ranking)
+        rankingLayout.setOnClickListener {
             val intent = Intent(this, RankingActivity::class.java)
             intent.putExtra("siteId", site.id)
             startActivity(intent)
