@@ -190,6 +190,4 @@ class HealthCheckActivity : AppCompatActivity() {
 
         class HealthCheckViewHolder(val mView: ViewGroup) : RecyclerView.ViewHolder(mView)
     }
-
-    companion object
 }

@@ -271,7 +271,7 @@ class MainActivity : AppCompatActivity() {
 					}
 				}).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView)
 			}
-			val status : Int = site.data!!.status;
+			val status : Int = site.data.status;
 			setLevelBackground(status, statusLight);
 			textView.text = site.domain
 			radioButton.setImageResource(if (selected == position) R.drawable.ic_radio_on else R.drawable.ic_radio_off)
@@ -280,14 +280,14 @@ class MainActivity : AppCompatActivity() {
 				// so the captured values and radio icons stay consistent.
 				selected = position
 				radioClick(selected)
-				val st = site.data!!.status
+				val st = site.data.status
 				setScoreViewColor( st, mScoreView)
 				// This branch is reached from a row's click, so the list always has at least one
 				// item and the empty case does not occur here.
 				if (siteList.isEmpty()) {
 					mScoreView.b(0.0f)
 				} else {
-					mScoreView.b(site.data!!.score!!.toFloat())
+					mScoreView.b(site.data.score!!.toFloat())
 				}
 				notifyDataSetChanged()
 			}

@@ -183,7 +183,4 @@ class PageStatActivity : AppCompatActivity() {
             animationAdapter.notifyDataSetChanged()
         })
     }
-
-    companion object
-
 }

@@ -6,9 +6,6 @@ import com.alibaba.sdk.android.push.MessageReceiver
 import com.alibaba.sdk.android.push.notification.CPushMessage
 
 class PushMessageReceiver : MessageReceiver() {
-    companion object {
-    }
-
     /**
      * Every callback in this receiver only logs the event at error level. None of them changes app
      * state or shows anything to the user.

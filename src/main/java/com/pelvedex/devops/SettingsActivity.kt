@@ -108,8 +108,4 @@ class SettingsActivity : AppCompatActivity() {
 
         })
     }
-
-    companion object {
-
-    }
 }

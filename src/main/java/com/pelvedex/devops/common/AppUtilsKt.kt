@@ -149,8 +149,8 @@ fun setupToolbar(activity: AppCompatActivity, titleRes: Int): Toolbar = activity
 /**
  * 检查必填传入的输入框是否为空
  */
-fun Activity.checkFieldsFilled(x: ArrayList<String>): Boolean {
-    x.forEach {
+fun Activity.checkFieldsFilled(fields: ArrayList<String>): Boolean {
+    fields.forEach {
         if (TextUtils.isEmpty(it)) {
             showToast(getString(R.string.please_complete_the_blanks), false)
             return false
@@ -470,8 +470,7 @@ fun Activity.setupLineChart(
     val legend: Legend = charts.legend
     legend.isEnabled = false
 
-    val animateX = 200
-    charts.animateXY(animateX, 600)
+    charts.animateXY(200, 600)
     charts.setScaleYEnabled(false)
     charts.setDrawBorders(true)
     charts.setBorderColor(borderColor)
@@ -604,12 +603,12 @@ fun fillChartData(
  *
  * @param url API地址
  */
-fun confirmDelete(activity: Activity, url: String, s:String?,init:()->Unit) = activity.run {
-    showConfirmDialog(getString(R.string.delete) + " " + s + getString(R.string.question)) {
+fun confirmDelete(activity: Activity, url: String, name:String?,onDeleted:()->Unit) = activity.run {
+    showConfirmDialog(getString(R.string.delete) + " " + name + getString(R.string.question)) {
         val cb = object : g {
             override fun a(response: JSONObject?) {
                 if (response!!.getBoolean("ok")) {
-                    init()
+                    onDeleted()
                     showToast(getString(R.string.delete_success), true)
                 } else {
                     showToast(getString(R.string.unknown_error), false)
@@ -662,7 +661,6 @@ fun setScoreViewColor(level: Int, scoreView: b_2) {
 
 /**
  * 对文本输入框内容文本的监听
- * @param editText 要监听的文本输入框对象
  * @param check 文本输入框文本内容变化时要执行的函数
  */
 fun EditText.bindTextWatcher(check: () -> Unit) {
