@@ -35,7 +35,7 @@ def app_version():
     """The app's currentVersion, read from its source (2.0.2 if that is not found)."""
     try:
         with open(os.path.join(HERE, "../../src/main/java/com/pelvedex/devops/common",
-                               "AppUtilsKt.kt")) as f:
+                               "AppUtils.kt")) as f:
             return re.search(r'currentVersion\s*:\s*String\s*=\s*"([^"]+)"', f.read()).group(1)
     except (OSError, AttributeError):
         return "2.0.2"
