@@ -29,8 +29,8 @@ class SummaryActivity : AppCompatActivity() {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         supportActionBar?.setTitle("")
-        val subtitleTextView: TextView = toolbar.findViewById(R.id.toolbar_title)
-        subtitleTextView.text = site.domain
+        val titleView: TextView = toolbar.findViewById(R.id.toolbar_title)
+        titleView.text = site.domain
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         toolbar.setNavigationOnClickListener {
             finish()
